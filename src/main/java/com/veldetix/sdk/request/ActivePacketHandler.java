@@ -1,0 +1,32 @@
+package com.veldetix.sdk.request;
+
+import com.veldetix.sdk.packet.AFActivePacket;
+import com.veldetix.sdk.packet.AFHttpPacketHandler;
+
+/**
+ * Implements ActivePacketHandler.
+ * 
+ */
+class ActivePacketHandler extends AFHttpPacketHandler<AFActivePacket> {
+	
+	final AFActiveRequest request;
+	
+	/**
+	 * Constructor ActivePacketHandler.
+	 * 
+	 */
+	ActivePacketHandler(AFActiveRequest request) {
+		this.request = request;
+	}
+	
+	@Override
+	public void onFinish(AFActivePacket packet) {
+		// ERROR is set before finish(), so whoever handles the FINISHED message can already read
+		// isError().
+		if (packet.isError()) {
+			request.error();
+		}
+		
+		request.finish();
+	}
+}
