@@ -1,5 +1,6 @@
 package com.callalin.skyproject.opengl;
 
+import android.opengl.GLSurfaceView;
 import android.content.Context;
 import android.graphics.PixelFormat;
 
