@@ -94,6 +94,8 @@ public class MapleLive {
 		});
 		ViewController.GetInstens().Init(mAct, mGLView, handler, this);
 		ViewController.GetInstens().setParent(frame);
+		// the screen stays black until the engine's first loading ends and fades it in
+		ViewController.GetInstens().SetOnFade();
 		CMIME.GetInstens().setIME();
 
 		CMThread thread = CMThread.GetInstens();

@@ -3,6 +3,7 @@ package com.callalin.mapleliven;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import com.callalin.mapleliven.views.ViewController;
+import com.callalin.skyproject.jni.Natives;
 
 import com.callalin.skyproject.jni.ShadowNatives;
 
@@ -36,10 +45,59 @@ public class GameTestSupport {
 		pkg.set(apk, name);
 	}
 
-	/** Starts a game activity through create, start and resume with the storage permission granted. */
-	public static <T extends Activity> ActivityController<T> startGame(Class<T> cls) {
+	/**
+	 * Starts a game activity through create, start and resume with the storage permission granted,
+	 * as in a new process: the UI singletons of an earlier test's game are dropped first.
+	 */
+	public static <T extends Activity> ActivityController<T> launchGame(Class<T> cls) throws Exception {
 		ShadowNatives.calls.clear();
+		Field vc = ViewController.class.getDeclaredField("mViewController");
+		vc.setAccessible(true);
+		vc.set(null, null);
 		grantStorage();
 		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
+	}
+
+	/** launchGame, then the engine's first frame ends the start-up loading and the black screen fades in. */
+	public static <T extends Activity> ActivityController<T> startGame(Class<T> cls) throws Exception {
+		ActivityController<T> game = launchGame(cls);
+		ViewController.GetInstens().SetOffProgressbar();
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		return game;
+	}
+
+	/** Plays the engine: calls Natives' static method of that name, as the native code does, then lets the UI run. */
+	public static Object engine(String name, Object... args) throws Exception {
+		for (Method m : Natives.class.getDeclaredMethods()) {
+			if (m.getName().equals(name) && m.getParameterTypes().length == args.length && !java.lang.reflect.Modifier.isNative(m.getModifiers())) {
+				m.setAccessible(true);
+				Object result = m.invoke(null, args);
+				ShadowLooper.idleMainLooper();
+				return result;
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** The game screen's view with this id (a ViewController VIEWID_ or a resource id), or null. */
+	public static View screenView(Activity game, int id) {
+		ViewGroup frame = (ViewGroup) game.findViewById(game.getResources().getIdentifier("mainLayout", "id", game.getPackageName()));
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			if (frame.getChildAt(i).getId() == id) return frame.getChildAt(i);
+		}
+		return null;
+	}
+
+	/** A view of the game screen found by its resource name. */
+	public static View byName(Activity game, String name) {
+		return game.findViewById(game.getResources().getIdentifier(name, "id", game.getPackageName()));
+	}
+
+	/** A finger's press and lift on a view. */
+	public static void tap(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
 	}
 }

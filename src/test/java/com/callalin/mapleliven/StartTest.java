@@ -69,7 +69,7 @@ public class StartTest {
 		Intent next = launch("com.callalin.mapleliven.t");
 		assertEquals(MapleLiveActivity_T.class.getName(), next.getComponent().getClassName());
 
-		MapleLiveActivity_T game = GameTestSupport.startGame(MapleLiveActivity_T.class).get();
+		MapleLiveActivity_T game = GameTestSupport.launchGame(MapleLiveActivity_T.class).get();
 		assertEquals("T", MapleLive.GetStoreInfo());
 		assertEquals(1, ShadowNatives.callsOf("SetAndroidPermission").size());
 		assertFalse(game.isFinishing());
@@ -106,7 +106,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void pauseAndResumeReachTheEngine() {
+	public void pauseAndResumeReachTheEngine() throws Exception {
 		ActivityController<MapleLiveActivity_G> c = GameTestSupport.startGame(MapleLiveActivity_G.class);
 		c.pause();
 		assertTrue(MapleLive.GetPauseState());
@@ -121,7 +121,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void touchGoesToTheEngineUnlessAnOverlayIsUp() {
+	public void touchGoesToTheEngineUnlessAnOverlayIsUp() throws Exception {
 		MapleLiveActivity_G game = GameTestSupport.startGame(MapleLiveActivity_G.class).get();
 		int x = MapleLive.m_ScreenWidth / 2, y = MapleLive.m_ScreenHeight / 4;
 		long now = SystemClock.uptimeMillis();

@@ -55,12 +55,12 @@ public class ChatOptiontextView extends TextView
 				childAt_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.21f)));
 				FL_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6325f)));
 			}
-			else if( textWidth > 100)
+			else if( textWidth > 130)
 			{
 				childAt_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.19f)));
 				FL_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6525f)));
 			}
-			else if( textWidth > 130)
+			else if( textWidth > 100)
 			{
 				childAt_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.17f)));
 				FL_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6725f)));

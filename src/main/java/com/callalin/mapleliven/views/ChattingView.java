@@ -569,6 +569,8 @@ public class ChattingView extends RelativeLayout {
 				);
 	}
 
+	static final String HISTORY_SEPARATOR = "\u001F";
+
 	public static void msgCaluatorList(
 			String user,
 			String addMsg,
@@ -582,8 +584,9 @@ public class ChattingView extends RelativeLayout {
 			TotalMsgList.clear();
 		}
 		
-		// Stored as "user/message/type/fromType/icon"; split again when a tab is rebuilt
-		String InMsg = user + "/" + addMsg + "/" + msgType + "/" +  chatMessageType + "/" + chatIconType;
+		// Stored as user, message, type, fromType and icon joined by HISTORY_SEPARATOR (a control
+		// character no nickname or message holds); split again when a tab is rebuilt
+		String InMsg = user + HISTORY_SEPARATOR + addMsg + HISTORY_SEPARATOR + msgType + HISTORY_SEPARATOR +  chatMessageType + HISTORY_SEPARATOR + chatIconType;
 		TotalMsgList.add(InMsg);
 		
 		// Drop the oldest 10 entries once the history is full
@@ -719,7 +722,7 @@ public class ChattingView extends RelativeLayout {
 					synchronized(TotalMsgList){
 						for(String msg :TotalMsgList){
 							try{
-								String msgObject[] = msg.split("/");
+								String msgObject[] = msg.split(HISTORY_SEPARATOR);
 								addText(
 										 msgObject[0]
 										,msgObject[1] 
@@ -820,7 +823,7 @@ public class ChattingView extends RelativeLayout {
 					synchronized(TotalMsgList){
 						for(String msg :TotalMsgList){
 							try{
-								String msgObject[] = msg.split("/");
+								String msgObject[] = msg.split(HISTORY_SEPARATOR);
 								
 								ChatMessageType msgType = ChatMessageType.valueOf(msgObject[2]);
 								ChatMessageType msgTypeFrom = ChatMessageType.valueOf(msgObject[3]);
@@ -906,7 +909,7 @@ public class ChattingView extends RelativeLayout {
 						synchronized(TotalMsgList){
 							for(String msg :TotalMsgList){
 								try{
-									String msgObject[] = msg.split("/");
+									String msgObject[] = msg.split(HISTORY_SEPARATOR);
 									
 									ChatMessageType msgType = ChatMessageType.valueOf(msgObject[2]);
 									ChatMessageType msgTypeFrom = ChatMessageType.valueOf(msgObject[3]);
@@ -987,7 +990,7 @@ public class ChattingView extends RelativeLayout {
 						synchronized(TotalMsgList){
 							for(String msg :TotalMsgList){
 								try{
-									String msgObject[] = msg.split("/");
+									String msgObject[] = msg.split(HISTORY_SEPARATOR);
 
 									ChatMessageType msgType = ChatMessageType.valueOf(msgObject[2]);
 									ChatMessageType msgTypeFrom = ChatMessageType.valueOf(msgObject[3]);
@@ -1078,7 +1081,7 @@ public class ChattingView extends RelativeLayout {
 					synchronized(TotalMsgList){
 						for(String msg :TotalMsgList){
 							try{
-								String msgObject[] = msg.split("/");
+								String msgObject[] = msg.split(HISTORY_SEPARATOR);
 								addText(
 										 msgObject[0]
 										,msgObject[1] 

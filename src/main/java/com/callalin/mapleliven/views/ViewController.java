@@ -449,7 +449,7 @@ public class ViewController
 	public void SetOnNPACustomerCenter()
 	{
 		mIsMsg = true;
-		mHandler.removeMessages(MSG_NPA_NOTICEVIEW);
+		mHandler.removeMessages(MSG_NPA_CUSTOMERCENTER);
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_NPA_CUSTOMERCENTER), 0);
 	}
 
@@ -647,8 +647,7 @@ public class ViewController
 	public void SetOnHelp(String nation)
 	{
 		mIsMsg = true;
-		mConStr = "Loading...";
-		this.SetOnNetworkConPopup(null);
+		this.SetOnNetworkConPopup("Loading...");
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_HELPLOADING, nation), 0);
 	}
 
@@ -1009,7 +1008,7 @@ public class ViewController
 		CMIMEArguments tmparg = new CMIMEArguments();
 		tmparg.setRegisterEditTextId(registerId);
 
-		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_ADD_KEYBOARDVIEW), 0);
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_ADD_KEYBOARDVIEW, tmparg), 0);
 	}
 
 	public void setSpeakerCount(int count)
@@ -1160,7 +1159,7 @@ public class ViewController
 
 					for (int i = 0; i < mLayout.getChildCount(); ++i)
 					{
-						if (mLayout.getChildAt(i).getVisibility() == View.VISIBLE && mLayout.getChildAt(i).equals(m_GLSurfaceView) == false && mLayout.getChildAt(i).getId() != IMELayout_id && mLayout.getChildAt(i).getId() != PbLayout_id && mLayout.getChildAt(i).getId() != SelCharacterGallerylayout_id && mLayout.getChildAt(i).getId() != chattingLayout)
+						if (mLayout.getChildAt(i).getVisibility() == View.VISIBLE && mLayout.getChildAt(i).equals(m_GLSurfaceView) == false && mLayout.getChildAt(i).getId() != IMELayout_id && mLayout.getChildAt(i).getId() != PbLayout_id && mLayout.getChildAt(i).getId() != SelCharacterGallerylayout_id && mLayout.getChildAt(i).getId() != chattingLayout && mLayout.getChildAt(i).getId() != VIEWID_CHATTING)
 						{
 
 							isView = true;
@@ -2726,7 +2725,7 @@ public class ViewController
 
 						// Server entries have the form "name:number". Only the part before ':' is
 						// compared with the current server name to mark the current server.
-						if (ChattingView.currentServerName.equals(ChattingView.serverList[i].split(":")[0]) && ChattingView.currentServerName != null)
+						if (ChattingView.currentServerName != null && ChattingView.currentServerName.equals(ChattingView.serverList[i].split(":")[0]))
 						{
 							btnServerElement.setBackgroundResource(mActivity.getResources().getIdentifier("ingame_channel_server_on", "drawable", mActivity.getPackageName()));
 						} else
@@ -2942,8 +2941,7 @@ public class ViewController
 				int lang = mActivity.getResources().getIdentifier("lang", "raw", mActivity.getPackageName());
 				int etc_keyboard = mActivity.getResources().getIdentifier("etc_keyboard", "xml", mActivity.getPackageName());
 				CustomKeyboard custtomKeyboard = new CustomKeyboard(mActivity, tKeyboard, ko_keyboard, mActivity.getResources().openRawResource(lang), mActivity.getBaseContext(), mActivity.getResources().openRawResource(etc_keyboard));
-				CMIME.GetInstens();
-				custtomKeyboard.registerEditText(CMIME.EditText1.getId());
+				custtomKeyboard.registerEditText(((CMIMEArguments) msg.obj).getRegisterEditTextId());
 
 			}
 				break;

@@ -53,7 +53,7 @@ public class CMMusicClip
 				}
 				
 				mPlayer.reset();
-				if (CMFile.GetInstens().exists("data/data/" + ctx.getPackageName() + "/files/sound~" + idx + ".mp3"))
+				if (CMFile.GetInstens().exists("sound/" + idx + ".mp3"))
 				{
 					mPlayer.setDataSource("data/data/" + ctx.getPackageName() + "/files/sound~" + idx + ".mp3");
 				}

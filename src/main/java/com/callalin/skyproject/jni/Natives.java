@@ -395,7 +395,7 @@ public class Natives {
 	}
 	
 	public static void callDialog(String title,String message, String yes, String no){
-		ViewController.GetInstens().CallDialog(title, message, yes, no);
+		ViewController.GetInstens().CallDialog(yes, title, message, no);
 	}
 	
 	public static void callHttpCheatProcess(){
