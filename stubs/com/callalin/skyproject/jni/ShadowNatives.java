@@ -18,6 +18,8 @@ import com.callalin.mapleliven.AppFriendInfo;
 public class ShadowNatives {
 	/** Every call the Java side made into the engine, oldest first. */
 	public static final List<String> calls = new ArrayList<String>();
+	/** What GetIsDebugInfo answers: a debug build of the engine shows the memory overlay. */
+	public static boolean debugInfo = false;
 
 	private static void record(String name, Object... args) {
 		StringBuilder b = new StringBuilder(name);
@@ -73,7 +75,7 @@ public class ShadowNatives {
 
 	@Implementation
 	public static void SetDeviceInfo(String[] deviceInfo) {
-		record("SetDeviceInfo", deviceInfo);
+		record("SetDeviceInfo", (Object) deviceInfo);
 	}
 
 	@Implementation
@@ -98,7 +100,7 @@ public class ShadowNatives {
 
 	@Implementation
 	public static boolean GetIsDebugInfo() {
-		record("GetIsDebugInfo"); return false;
+		record("GetIsDebugInfo"); return debugInfo;
 	}
 
 	@Implementation
@@ -318,7 +320,7 @@ public class ShadowNatives {
 
 	@Implementation
 	public static void SetHttpCheatProcess(String[] processList) {
-		record("SetHttpCheatProcess", processList);
+		record("SetHttpCheatProcess", (Object) processList);
 	}
 
 	@Implementation

@@ -1,11 +1,19 @@
 package com.callalin.mapleliven;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -25,11 +33,15 @@ import com.callalin.mapleliven.views.ViewController;
 import com.callalin.ngsa.Ngsa;
 import com.callalin.skyproject.fw.CMAudioManager;
 import com.callalin.skyproject.fw.CMFile;
+import com.callalin.skyproject.fw.CMHttpUrlConnection;
 import com.callalin.skyproject.fw.CMIME;
 import com.callalin.skyproject.fw.CMResReader;
 import com.callalin.skyproject.fw.CMThread;
 import com.callalin.skyproject.jni.Natives;
 import com.callalin.skyproject.opengl.OpenGLSurfaceView;
+import com.tapjoy.TJPlacement;
+import com.tapjoy.TJPlacementListener;
+import com.tapjoy.Tapjoy;
 
 import kr.co.callalin.npaccount.NPAccount;
 
@@ -57,6 +69,7 @@ public class MapleLive {
 	public DebugView mDebugView;
 
 	private static boolean mPaused = false;
+	private static final CMHttpUrlConnection mHttp = new CMHttpUrlConnection();
 
 	private final Activity mAct;
 	private OpenGLSurfaceView mGLView;
@@ -116,6 +129,8 @@ public class MapleLive {
 		mNgsa = new Ngsa();
 		mNgsa.start(mAct);
 		mNgsa.setupCallback();
+
+		Tapjoy.connect(mAct, setting("tapjoy_sdk_key"));
 	}
 
 	/** Runs once the storage permission is granted: the account SDK and the engine's storage start here. */
@@ -297,8 +312,9 @@ public class MapleLive {
 		Natives.SetKakaoInviteResult(false, -1);
 	}
 
-	// The engine's services: filled by the HTTP, DB, CDN and Tapjoy services.
+	/** The engine asks for a picture by URL, over the same connection as its other HTTP requests. */
 	public void Connect(String url) {
+		ConnectHttpUrl(url);
 	}
 
 	public static String GetStoreInfo() {
@@ -329,66 +345,159 @@ public class MapleLive {
 		return mPaused;
 	}
 
+	/** Off the UI thread, asks the CDN for the newest version and tells the engine whether this one is older. */
 	public static void GetVersionInfoToCDN() {
+		final String url = setting("cdn_version_url");
+		new Thread(new Runnable() {
+			public void run() {
+				String latest = fetch(url);
+				boolean update = false;
+				try {
+					String current = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
+					update = latest != null && compareVersions(latest.trim(), current) > 0;
+				} catch (PackageManager.NameNotFoundException e) {
+				}
+				Natives.SetCDNGetVersionNeedsUpdate(update);
+			}
+		}, "cdnVersionThread").start();
 	}
 
+	/** Compares dotted version numbers part by part: "1.10" is newer than "1.9". */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	/** Off the UI thread, fetches the names of forbidden processes (one a line) for the engine's cheat check. */
 	public static void callHttpCheatThread() {
+		final String url = setting("cheat_process_url");
+		new Thread(new Runnable() {
+			public void run() {
+				String list = fetch(url);
+				Natives.SetHttpCheatProcess(list == null || list.trim().length() == 0 ? new String[0] : list.trim().split("\\s*\n\\s*"));
+			}
+		}, "cheatListThread").start();
 	}
 
+	/** Fire-and-forget request to the Aden app address; nothing is answered to the engine. */
 	public static void callAdenAppHttpThread() {
+		final String url = setting("aden_app_url");
+		new Thread(new Runnable() {
+			public void run() {
+				fetch(url);
+			}
+		}, "adenAppThread").start();
 	}
 
+	private static String setting(String name) {
+		return mActivity.getString(mActivity.getResources().getIdentifier(name, "string", mActivity.getPackageName()));
+	}
+
+	/** The body of a GET answered with 200, or null. */
+	static String fetch(String url) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(5000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) != -1;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/** One request at a time: the engine starts it and polls its state and body. */
 	public static void ConnectHttpUrl(String url) {
+		mHttp.Connect(url);
 	}
 
 	public static int GetHttpRequestState() {
-		return 0;
+		return mHttp.GetRequestState();
 	}
 
 	public static byte[] GetHttpRequestRcvBuf() {
-		return null;
+		return mHttp.GetRequestBuf();
 	}
 
 	public static int GetHTTPRequestRecBufSize() {
-		return 0;
+		return mHttp.GetHTTPRequestRecBufSize();
 	}
 
+	private static SharedPreferences db() {
+		return mActivity.getSharedPreferences("MapleLiveDB", Context.MODE_PRIVATE);
+	}
+
+	/** The engine's key-value store: bytes kept by name across runs. */
 	public static void FileSaveDB(String name, byte[] data) {
+		db().edit().putString(name, Base64.encodeToString(data, Base64.NO_WRAP)).commit();
 	}
 
 	public static int FileExistsDB(String name) {
-		return 0;
+		return db().contains(name) ? 1 : 0;
 	}
 
 	public static byte[] FileLoadDB(String name) {
-		return null;
+		String value = db().getString(name, null);
+		return value == null ? null : Base64.decode(value, Base64.NO_WRAP);
 	}
 
+	/** 1 when the nickname holds a character other than Hangul syllables, ASCII letters and digits, else 0. */
 	public static int isNickNameRegularExpressionSearch(String nickname) {
-		return 0;
+		return Pattern.compile("[^a-zA-Z0-9\uAC00-\uD7A3]").matcher(nickname).find() ? 1 : 0;
 	}
 
+	// Tapjoy: the player and the game's events.
 	public static void SetUserID() {
+		Tapjoy.setUserID(Natives.GetCurrentCharacterName());
 	}
 
 	public static void TPTFunnel(String name) {
+		Tapjoy.trackEvent("funnel", name, null, null, 0);
 	}
 
+	/** Asks Tapjoy for the placement's content; the store activity hears back as its listener. */
 	public static void TPTPlacement(String name) {
+		new TJPlacement(mActivity, name, (TJPlacementListener) mActivity).requestContent();
 	}
 
 	public static void TPTCustomEvent(String category, String name, String p1, String p2, long value) {
+		Tapjoy.trackEvent(category, name, p1, p2, value);
 	}
 
 	public static void SetUserLevel(int level) {
+		Tapjoy.setUserLevel(level);
 	}
 
 	public static void SetUserFriendCount(int count) {
+		Tapjoy.setUserFriendCount(count);
 	}
 
 	public static void SetUserCohotvariable(String name, int value) {
+		Tapjoy.setUserCohortVariable(value, name);
 	}
 
 	public static void TrackPurchase(String productName, String transactionId, double salesPrice) {
+		Tapjoy.trackPurchase(productName, transactionId, salesPrice);
 	}
 }

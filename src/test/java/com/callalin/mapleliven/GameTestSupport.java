@@ -54,6 +54,7 @@ public class GameTestSupport {
 		Field vc = ViewController.class.getDeclaredField("mViewController");
 		vc.setAccessible(true);
 		vc.set(null, null);
+		MapleLive.m_AudioMgr = null;
 		grantStorage();
 		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
 	}

@@ -501,7 +501,7 @@ public class CMFile{
 				// files start with that prefix.
 				if( datalist[i].startsWith( dirname.replace( "/", "~" ) ) )
 				{
-					int idx	= datalist[i].indexOf( '/', dirname.replace( "/", "~" ).length() );
+					int idx	= datalist[i].indexOf( '~', dirname.replace( "/", "~" ).length() + 1 );
 					if( idx == -1 )		// 현재 디렉토리만 가져온다.
 					{
 						StringBuffer sb = new StringBuffer();

@@ -38,8 +38,9 @@ public class CMHttpUrlConnection {
 		if (conn != null)
 		{
 			conn.disconnect();
-			rcvData = null;
 		}
+		rcvData = null;
+		recDataSize = 0;
 		conn = null;
 		
 		try { 
@@ -139,9 +140,6 @@ public class CMHttpUrlConnection {
 		return rcvData;
 
 	}
-	/**
-	 * Connect does not reset this, so it can still hold an earlier response's length.
-	 */
 	public int GetHTTPRequestRecBufSize()
 	{
 		return recDataSize;

@@ -1,0 +1,69 @@
+package com.callalin.skyproject;
+
+import static com.callalin.mapleliven.GameTestSupport.engine;
+import static com.callalin.mapleliven.GameTestSupport.screenView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import android.os.Debug;
+import android.view.View;
+
+import com.callalin.mapleliven.GameTestSupport;
+import com.callalin.mapleliven.gp.MapleLiveActivity_G;
+import com.callalin.mapleliven.views.DebugView;
+import com.callalin.skyproject.jni.ShadowNatives;
+import com.callalin.skyproject.opengl.OpenGLRenderer;
+import com.callalin.skyproject.opengl.font.TextTexture;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextAndMemoryTest {
+
+	@Test
+	public void textIsMeasuredAndDrawnForTheRenderer() throws Exception {
+		GameTestSupport.startGame(MapleLiveActivity_G.class);
+		OpenGLRenderer.SetTextSize(20);
+		int small = OpenGLRenderer.GetTextWidth("Maple");
+		OpenGLRenderer.SetTextSize(30);
+		assertTrue(OpenGLRenderer.GetTextWidth("Maple") > small);
+		assertTrue(OpenGLRenderer.GetTextWidth("Maple Live") > OpenGLRenderer.GetTextWidth("Maple"));
+		assertTrue(OpenGLRenderer.GetTextHeight() > 0);
+
+		TextTexture t = OpenGLRenderer.GetTextTexture("Maple", 2, 0xFFFFFF, 0x000000);
+		assertTrue(t.width > 0 && t.height > 0);
+		assertEquals(Integer.highestOneBit(t.texWidth), t.texWidth);
+		assertTrue(t.texWidth >= t.width && t.texHeight >= t.height);
+		assertNull(OpenGLRenderer.GetTextTexture("   ", 0, 0xFFFFFF, 0));
+	}
+
+	@Test
+	public void debugBuildShowsTheMemoryOverlayAndLogsMemory() throws Exception {
+		ShadowNatives.debugInfo = true;
+		try {
+			MapleLiveActivity_G game = GameTestSupport.startGame(MapleLiveActivity_G.class).get();
+			View overlay = null;
+			android.view.ViewGroup frame = (android.view.ViewGroup) game.findViewById(game.getResources().getIdentifier("mainLayout", "id", game.getPackageName()));
+			for (int i = 0; i < frame.getChildCount(); i++) {
+				if (frame.getChildAt(i) instanceof DebugView) overlay = frame.getChildAt(i);
+			}
+			assertNotNull(overlay);
+			engine("MemoryLog");
+			boolean logged = false;
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MapleLive")) {
+				logged |= item.msg.startsWith("native max : " + Debug.getNativeHeapSize());
+			}
+			assertTrue(logged);
+			assertEquals((int) Debug.getNativeHeapSize(), engine("getNativeHeapSize"));
+		} finally {
+			ShadowNatives.debugInfo = false;
+		}
+	}
+}
