@@ -44,6 +44,10 @@ import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.NPAccount.NPListener;
+import kr.co.callalin.npaccount.request.NPRequestType;
+import kr.co.callalin.npaccount.resultset.NPAgreeTermsResult;
+import kr.co.callalin.npaccount.resultset.NPResult;
 
 /**
  * Runs the game inside a store activity (MapleLiveActivity_G or _T), which forwards its lifecycle,
@@ -136,6 +140,7 @@ public class MapleLive {
 	/** Runs once the storage permission is granted: the account SDK and the engine's storage start here. */
 	public void NPAinit() {
 		account = NPAccount.getInstance(mAct);
+		account.init();
 		Natives.SetAndroidPermission(true);
 	}
 
@@ -235,6 +240,9 @@ public class MapleLive {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ViewController.GetInstens().onActivityResult(requestCode, resultCode, data);
+		if (account != null) {
+			account.onActivityResult(mAct, requestCode, resultCode, data, null);
+		}
 	}
 
 	/** The anti-cheat library found a hack or a debugger: the engine is told and the game ends. */
@@ -245,44 +253,117 @@ public class MapleLive {
 		}
 	}
 
-	// Account screens: filled by the account SDK (NPAccount).
+	/** What an account call answers goes to the engine: its error code, the request's tag and the session. */
+	private final NPListener engineCallback = new NPListener() {
+		public void onResult(NPResult result) {
+			Natives.NPACB(result.errorCode, result.requestTag, account.session == null ? "" : account.session);
+		}
+	};
+
+	/** The sign-in choices, or straight to a guest sign-in. */
 	public void OpenNPALoginView(boolean isGuest) {
+		if (isGuest) {
+			account.login(mAct, 9999, engineCallback);
+		} else {
+			account.login(mAct, engineCallback);
+		}
 	}
 
 	public void OpenNPALogOutView() {
+		account.logout(engineCallback);
 	}
 
 	public void OpenNpaShareView() {
+		account.commonShare(mAct, setting("share_subject"), setting("share_text"), setting("share_url"));
 	}
 
 	public void OpenNPACoupon() {
+		account.showInputCoupon(mAct, engineCallback);
 	}
 
+	/** The start banners; a banner's link opens in the browser, and the engine hears when they are done. */
 	public void OpenNpaStartBannerView() {
+		account.showBanner(mAct, 1, new NPAccount.NPBannerListener() {
+			public void onBannerClick(Activity activity, String url) {
+				ViewController.GetInstens().CallWebPage(url);
+			}
+
+			public void onDismissBanner() {
+				NPResult done = new NPResult();
+				done.requestTag = NPRequestType.GetBannerList.getCode();
+				engineCallback.onResult(done);
+			}
+
+			public void onFailed(NPResult result) {
+				engineCallback.onResult(result);
+			}
+		});
 	}
 
+	/** The ending banner; its end-game button ends the game. */
 	public void OpenNpaEndBannerView() {
+		account.showEndingBanner(mAct, new NPAccount.NPEndingBannerListener() {
+			public void onBannerClick(Activity activity, String url) {
+				ViewController.GetInstens().CallWebPage(url);
+			}
+
+			public void onDismissBanner() {
+			}
+
+			public void onExit(Activity activity) {
+				mAct.finish();
+			}
+
+			public void onFailed(NPResult result) {
+			}
+		});
 	}
 
 	public void OpenNpaNoticeView() {
+		account.showNotice(mAct);
 	}
 
 	public void OpenNPAFAQ() {
+		account.showFAQ(mAct);
 	}
 
 	public void OpenNPACustomerService() {
+		account.showCustomerService(mAct);
 	}
 
-	public void OpenNPAPushSetting(boolean isPush) {
+	/** Push on or off; the engine hears the setting that holds afterwards. */
+	public void OpenNPAPushSetting(final boolean isPush) {
+		NPListener callback = new NPListener() {
+			public void onResult(NPResult result) {
+				Natives.NpaPushSettingCB(result.errorCode == 0 ? isPush : !isPush);
+			}
+		};
+		if (isPush) {
+			account.registerPush(callback);
+		} else {
+			account.unregisterPush(callback);
+		}
 	}
 
 	public void NPAUnregisterServer() {
+		account.unregisterService(engineCallback);
 	}
 
 	public void NPARecoverUser() {
+		account.recoverUser(mAct, engineCallback);
 	}
 
+	/** The terms screen; the engine gets the agreed version and its signature, or a refusal. */
 	public void OpenNPAShowTerms() {
+		account.showTerms(mAct, new NPListener() {
+			public void onResult(NPResult result) {
+				if (result.errorCode == 0 && result instanceof NPAgreeTermsResult) {
+					Natives.SetTermsAgree(true, ((NPAgreeTermsResult) result).result.version, ((NPAgreeTermsResult) result).result.signature);
+				} else {
+					Natives.SetTermsAgree(false, 0, "");
+				}
+			}
+		});
 	}
 
 	/** The download page is the store's page for this game. */

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import kr.co.callalin.npaccount.NPAccount;
-import kr.co.callalin.npaccount.NPResource$NPRES;
+import kr.co.callalin.npaccount.NPResource.NPRES;
 import kr.co.callalin.npaccount.request.NPRequestType;
 import kr.co.callalin.npaccount.resultset.NPPutCouponResult;
 import kr.co.callalin.util.NXLog;
@@ -74,7 +74,7 @@ public class NPCouponActivity extends Activity{
 		// A cancel is reported as result 10101 and tagged with the PutCouponPin code, so the
 		// listener gets a reply for every request.
 		NPPutCouponResult putCouponResult = new NPPutCouponResult(10101, 
-				NPResource$NPRES.npres_put_coupon_user_canceled.getText(), NPResource$NPRES.npres_put_coupon_user_canceled.getText());
+				NPRES.npres_put_coupon_user_canceled.getText(), NPRES.npres_put_coupon_user_canceled.getText());
 		putCouponResult.requestTag = NPRequestType.PutCouponPin.getCode();
 		account.couponListener.onResult(putCouponResult);
 		finish();

@@ -55,6 +55,7 @@ public class NPNoticeActivity extends Activity {
 		progressDialog.setMessage(getString(R.string.progress_loading));
 
 		// The base URL already ends in "?", so the first parameter needs no "&".
+		noticeUrl = npAccount.serverUrl(noticeUrl);
 		noticeUrl += "svcID=" + npAccount.serviceID;
 		noticeUrl += "&boardID=" + getIntent().getStringExtra("boardID");
 		webView.loadUrl(noticeUrl);

@@ -55,6 +55,11 @@ public class GameTestSupport {
 		vc.setAccessible(true);
 		vc.set(null, null);
 		MapleLive.m_AudioMgr = null;
+		for (Class<?> single : new Class<?>[] { kr.co.callalin.npaccount.NPAccount.class, kr.co.callalin.npaccount.NPCommonPrefCtl.class }) {
+			Field instance = single.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		grantStorage();
 		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
 	}
@@ -100,5 +105,15 @@ public class GameTestSupport {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets the UI run until the condition holds (answers from servers arrive on other threads), for at most 5 s. */
+	public static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
 	}
 }

@@ -1,0 +1,7 @@
+package com.callalin.npaccount;
+
+class SearchCancelListener extends CloseDialogClickListener {
+	SearchCancelListener(NPGetNexonSNActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,5 @@
+package kr.co.callalin.npaccount.resultset;
+
+public class NPGetInitDataResult extends NPResult {
+	public NPGetInitDataResultSet result;
+}
