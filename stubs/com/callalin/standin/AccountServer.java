@@ -142,7 +142,8 @@ public class AccountServer {
 	private Map<String, Object> signIn(String user, int loginType) {
 		String session = "session-" + (++sessionCount);
 		sessions.put(session, user);
-		return ok(map("npSession", session, "userID", user, "loginType", loginType));
+		if (!userOrder.contains(user)) userOrder.add(user);
+		return ok(map("npSession", session, "npsn", 100000L + userOrder.indexOf(user), "userID", user, "loginType", loginType));
 	}
 
 	private boolean passwordMatches(Map<String, Object> params) {
@@ -186,7 +187,7 @@ public class AccountServer {
 			}
 			return ok(map("version", terms.size(), "signature", digest(user + ":" + terms.size())));
 		} else if (call.equals("getInitData")) {
-			return ok(map("serviceID", "mapleliven", "endBannerInfo", endBanner));
+			return ok(map("serviceID", "mapleliven", "serviceClientId", "mapleliven-client", "endBannerInfo", endBanner));
 		} else if (call.equals("getSvcInfoForCS")) {
 			return ok(customerService);
 		} else if (call.equals("getBannerList")) {

@@ -1,18 +1,22 @@
 package kr.co.callalin.npaccount;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import kr.co.callalin.npaccount.listener.NPRuntimePermissionListener;
 import kr.co.callalin.npaccount.request.NPRequest;
 import kr.co.callalin.npaccount.request.NPRequestType;
 import kr.co.callalin.npaccount.resultset.NPAgreeTermsResult;
@@ -74,6 +78,7 @@ public class NPAccount {
 	private NPListener loginListener, recoverListener, termsListener;
 	private NPBannerListener bannerListener;
 	private NPEndingBannerListener endingBannerListener;
+	private final Map<Integer, NPRuntimePermissionListener> permissionListeners = new HashMap<Integer, NPRuntimePermissionListener>();
 
 	private NPAccount(Context context) {
 		this.context = context.getApplicationContext();
@@ -134,6 +139,7 @@ public class NPAccount {
 				if (result.errorCode == 0) {
 					NPGetInitDataResult init = (NPGetInitDataResult) result;
 					if (init.result.serviceID != null) serviceID = init.result.serviceID;
+					if (init.result.serviceClientId != null) prefs.setServiceClientId(init.result.serviceClientId);
 					prefs.setEndingBanner(new Gson().toJson(init.result));
 				}
 			}
@@ -240,8 +246,62 @@ public class NPAccount {
 		return r;
 	}
 
-	/** Results of permission requests the game does not own; the account SDK asks for none of its own here. */
+	/** Asks for permissions for an account screen; the listener hears the answer, at once when all are held. */
+	public void requestPermissions(Activity activity, String[] permissions, int requestCode, String explanation, NPRuntimePermissionListener listener) {
+		int[] granted = new int[permissions.length];
+		boolean all = true;
+		for (int i = 0; i < permissions.length; i++) {
+			granted[i] = activity.checkSelfPermission(permissions[i]);
+			all &= granted[i] == PackageManager.PERMISSION_GRANTED;
+		}
+		if (all) {
+			listener.onResult(requestCode, permissions, granted);
+			return;
+		}
+		permissionListeners.put(requestCode, listener);
+		activity.requestPermissions(permissions, requestCode);
+	}
+
+	/** Answers to the account's own permission requests, handed on by the activity that got them. */
 	public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+		NPRuntimePermissionListener listener = permissionListeners.remove(requestCode);
+		if (listener != null) listener.onResult(requestCode, permissions, grantResults);
+	}
+
+	/** The signed-in player (after a successful sign-in), or null. */
+	public NPLoginResult.Result loginInfo() {
+		return lastLoginResult instanceof NPLoginResult && lastLoginResult.errorCode == 0 ? ((NPLoginResult) lastLoginResult).result : null;
+	}
+
+	public int getLoginType() {
+		return loginInfo() == null ? 0 : loginInfo().loginType;
+	}
+
+	/** Whether this is the global edition (the npaccount_global setting). */
+	public boolean isGlobal() {
+		return Boolean.parseBoolean(setting("npaccount_global"));
+	}
+
+	public NPLocale getLocale() {
+		return new NPLocale();
+	}
+
+	public NPCountry getCountry() {
+		return new NPCountry();
+	}
+
+	/** The device's language as a locale code, e.g. ko_KR. */
+	public static class NPLocale {
+		public String getLocaleCode() {
+			return java.util.Locale.getDefault().toString();
+		}
+	}
+
+	/** The device's country code, e.g. KR. */
+	public static class NPCountry {
+		public String getCountryCode() {
+			return java.util.Locale.getDefault().getCountry();
+		}
 	}
 
 	public void logout(final NPListener listener) {

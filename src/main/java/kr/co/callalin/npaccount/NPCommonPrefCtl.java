@@ -72,6 +72,15 @@ public class NPCommonPrefCtl {
 		return getPreferences().getString("endingBanner", "");
 	}
 
+	/** The game's client id on the page server, from the account's start-up data. */
+	public String getServiceClientId() {
+		return getPreferences().getString("serviceClientId", "");
+	}
+
+	public void setServiceClientId(String clientId) {
+		getEditor().putString("serviceClientId", clientId).commit();
+	}
+
 	public void removeAll() {
 		getEditor().clear().commit();
 	}

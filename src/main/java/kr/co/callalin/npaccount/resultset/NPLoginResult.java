@@ -6,6 +6,7 @@ public class NPLoginResult extends NPResult {
 
 	public static class Result extends NPClassInfo {
 		public String npSession;
+		public long npsn;
 		public String userID;
 		public int loginType;
 	}

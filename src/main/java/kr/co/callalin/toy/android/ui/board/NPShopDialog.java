@@ -13,7 +13,7 @@ import com.callalin.npaccount.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import kr.co.callalin.mdev.log.NXLog;
+import kr.co.callalin.util.NXLog;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.session.NXToySessionManager;
 import kr.co.callalin.toy.api.request.NXToyRequestType;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
-import kr.co.callalin.mdev.log.NXLog;
+import kr.co.callalin.util.NXLog;
 import kr.co.callalin.npaccount.listener.NPRuntimePermissionListener;
 import kr.co.callalin.toy.api.request.NXToyRequestType;
 
