@@ -38,10 +38,11 @@ public class IapPlugin {
 		pays = value;
 	}
 
-	/** Forgets every purchase and refuses payment again. */
+	/** Forgets every purchase and request and refuses payment again. */
 	public static void reset() {
 		owned.clear();
 		pays = false;
+		requestCount = 0;
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());

@@ -33,6 +33,16 @@ public class GameTestSupport {
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 	}
 
+	/** Binds Google Play's billing service to the stand-in, as the store app on the device would. */
+	public static com.android.vending.billing.BillingServiceStandIn bindBilling() {
+		Application app = RuntimeEnvironment.getApplication();
+		com.android.vending.billing.BillingServiceStandIn billing = new com.android.vending.billing.BillingServiceStandIn(app);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(com.callalin.mapleliven.gp.util.IabHelper.BIND_ACTION).setPackage("com.android.vending"),
+				new android.content.ComponentName("com.android.vending", "BillingService"), billing);
+		return billing;
+	}
+
 	/** Makes getPackageName() answer as the given store build would (the launcher routes by it). */
 	public static void setPackageName(String name) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -18,15 +18,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.android.vending.billing.BillingServiceStandIn;
-import com.callalin.mapleliven.gp.util.IabHelper;
 
 /**
  * The start command (README): starts the launcher of the store build this was built for
@@ -41,9 +38,7 @@ public class Launch {
 	@Test
 	public void start() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		Intent billing = new Intent(IabHelper.BIND_ACTION).setPackage("com.android.vending");
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
-				new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn(app));
+		GameTestSupport.bindBilling();
 
 		Activity launcher = Robolectric.buildActivity(MapleLiveStartActivity.class).create().get();
 		Intent next = shadowOf(launcher).getNextStartedActivity();

@@ -80,6 +80,8 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
 
 			if (result.isFailure()) {
 				complain ("Failed to query inventory: " + result);
+				bIsqueryInventoryAsync = false;
+				Natives.PurchaseCB(4 ,-1,-1,null, null, null);
 			}
 			else
 			{

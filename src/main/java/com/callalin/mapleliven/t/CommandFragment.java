@@ -208,6 +208,11 @@ public class CommandFragment extends Fragment {
 		public void onError(String identifier, String code, String msg) {
 			if(Natives.GetIsCheat()) Log.e("MapleLive", "onError() identifier:"+identifier+" code:"+code+" msg:"+msg);
 			mUiHandler.obtainMessage(MSG_BODY, "onError() identifier:"+identifier+" code:"+code+" msg:"+msg).sendToTarget();
+			// a restore in progress is answered, as the other failures are
+			if (MapleLiveActivity_T.bIsqueryInventoryAsync) {
+				MapleLiveActivity_T.bIsqueryInventoryAsync = false;
+				Natives.PurchaseCB(4, -1, -1, null, null, null);
+			}
 		}
 	};
 		
