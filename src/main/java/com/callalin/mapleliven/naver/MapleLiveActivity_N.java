@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 
 import com.callalin.mapleliven.MapleLive;
 import com.callalin.mapleliven.MapleLiveStoreInfo;
-import com.callalin.ngsa.Ngsa$Listener;
+import com.callalin.ngsa.Ngsa;
 import com.callalin.skyproject.fw.CMThread;
 import com.callalin.skyproject.jni.Natives;
 import com.nhn.android.appstore.iap.payment.NIAPActivity;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Activity for the Naver in-app store: it forwards lifecycle, input and dialog calls to MapleLive
  * and reports payment results to native code through Natives.PurchaseCB.
  */
-public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreInfo, Ngsa$Listener {
+public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreInfo, Ngsa.Listener {
 
 	private static final String LOG_TAG = "MapleLive_inapp";
 
@@ -257,7 +257,7 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 		logDebug("Natives.PurchaseCB 호출 : 구입 완료 서버 적용 요청");
 
 		// 1 reports a completed purchase. Cancel and error paths send 3 with index -1.
-		Natives.PurchaseCB(1, 0,purchaseIndex,signature,result.getResult());
+		Natives.PurchaseCB(1, 0,purchaseIndex,productCode,signature,result.getResult());
 	}
 
 	// onPaymentCanceled(Result result) - 결제를 취소했을 때 발생하는 callback
@@ -265,7 +265,12 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 	public void onPaymentCanceled(NIAPResult result) {
 		logDebug("call onPaymentCanceled");
 		// 구매 취소 처리에 대한 처리함 하도록 처리
-		Natives.PurchaseCB(3, 0,-1,"구매를 취소 하였습니다.",null);
+		Natives.PurchaseCB(3, 0,-1,null,"구매를 취소 하였습니다.",null);
+		if( netSending )
+		{
+			netSending = false;
+			CMThread.GetInstens().OnCloseNetSending();
+		}
 	}
 
 	// in App 오류 발생시 처리 함수
@@ -299,7 +304,7 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 				// was read is replaced.
 				errorCode = "ERS999";
 			}
-			Natives.PurchaseCB(3, 0,-1,errorDesc,null);
+			Natives.PurchaseCB(3, 0,-1,null,errorDesc,null);
 		}
 
 		if( Natives.GetIsCheat() )
@@ -359,14 +364,13 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 	}
 
 	@Override
-	public void startPurchase(int what,int caseIndex,String KEY)
+	public void startPurchase(int what,String KEY)
 	{
 		// Opened before the request so that the close in onActivityResult, handlePurchaseError or
 		// logResult has a matching open.
 		netSending = true;
 		CMThread.GetInstens().OnOpenNetSending();
 		this.purchaseIndex = what ;	
-		this.purchaseCase = caseIndex ; 
 
 		// Here `what` indexes PID and PID_Price zero-based (0 to 5), unlike getPIDString. An empty
 		// PID entry sends no request.
@@ -375,6 +379,21 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 			requestPayment(PID[this.purchaseIndex],PID_Price[this.purchaseIndex], "extra value");
 
 		}
+	}
+
+	/** The product id stands for its index in PID. */
+	@Override
+	public void startPurchasePID(String pid, String KEY)
+	{
+		for( int i = 0 ; i < PID.length ; i++ )
+		{
+			if( PID[i].equals(pid) )
+			{
+				startPurchase(i, KEY);
+				return;
+			}
+		}
+		Natives.PurchaseCB(3, 0,-1,null,"결제에 실패하였습니다.",null);
 	}
 
 	@Override
@@ -402,8 +421,9 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 			// if C2DM is not started yet or registration id is expired for some unknown reason, simply call register to redo c2dm registration
 			Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
 			// Sets an empty PendingIntent.
-			registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
+			registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 			registrationIntent.putExtra("sender", "YOUR_GCM_SENDER_ID");
+			registrationIntent.setPackage("com.google.android.gms");
 			startService(registrationIntent);
 
 		}

@@ -39,8 +39,7 @@ public class LocalPurchasesProcessor {
 	/** 구매 건 최대치를 초과할 경우 초과한 숫자만큼 구매 건들을 삭제한다. */
 	private void trimOldPurchases() {
 		LocalSharedPreferencesRepository repository = LocalSharedPreferencesRepository.getInstance();
-		// Keys are payment sequences sorted as strings, so "oldest" means lexically smallest. For
-		// example, "10" sorts before "9".
+		// Keys are payment sequences in number order, so "oldest" means the smallest sequence.
 		TreeMap<String, String> localStoredPurchases = repository.selectAllOrdered(context);
 		
 		Log.d(LOG_TAG, "[LocalPurchasesProcessor] current size : " + localStoredPurchases.size());

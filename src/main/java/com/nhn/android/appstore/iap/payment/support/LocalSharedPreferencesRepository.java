@@ -99,9 +99,14 @@ public class LocalSharedPreferencesRepository {
 		Map<String, ?> map = pref.getAll();
 		
 		// value 처리할 때 Object 형태로 넘어오기 때문에 String 으로 치환처리해준다.
-		TreeMap<String, String> stringMap = new TreeMap<String, String>();
-		// The TreeMap orders keys as strings, so "100" comes before "99". toString converts any
-		// non-string value that is stored under this name.
+		// Keys are payment sequences in number order, so "99" comes before "100": a shorter
+		// sequence is a smaller number. toString converts any non-string value that is stored
+		// under this name.
+		TreeMap<String, String> stringMap = new TreeMap<String, String>(new java.util.Comparator<String>() {
+			public int compare(String a, String b) {
+				return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+			}
+		});
 		for (java.util.Map.Entry<String, ?> e : map.entrySet()) {
 			stringMap.put(e.getKey(), e.getValue().toString());
 		}
