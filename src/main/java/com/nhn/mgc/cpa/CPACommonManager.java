@@ -68,9 +68,9 @@ public class CPACommonManager {
 
 				// cpaResult is only built when the status is "0", the only code mapping to
 				// SUCCESS. A type other than MILEAGE or COUPON sends an empty message.
-				if (cpaResult.getCpaType().equals(MILEAGE_TYPE)) {
+				if (MILEAGE_TYPE.equals(cpaResult.getCpaType())) {
 					notifyMessage = "축하합니다. 마일리지가 지급되었습니다."; 
-				} else if (cpaResult.getCpaType().equals(COUPON_TYPE)) {
+				} else if (COUPON_TYPE.equals(cpaResult.getCpaType())) {
 					notifyMessage = "축하합니다. 쿠폰이 지급되었습니다.";
 				}
 				result.putString("cpaResult", notifyMessage);

@@ -45,6 +45,7 @@ public class CPASDKInfo {
 	public static void initailize(String appCode, String sdkType) {
 		CPASDKInfo.appCode = appCode;
 		CPASDKInfo.sdkType = sdkType;
+		sdkInfoHeader = null;
 	}
 
 	public static void insertSDKInfoHeader(HttpRequestBase request) {

@@ -37,7 +37,9 @@ public class NIAPCPAActivity extends Activity {
 	    	Log.e("InAppCpaActivity" , "InAppCpaActivity onCreate() error has occured!" , e);
 	    	
 	    	// Something is wrong. Notify the event listener of the error.
-			eventListener.onError(e.toErrorResult());
+			if (eventListener != null) {
+				eventListener.onError(e.toErrorResult());
+			}
 			finish();
 	    }
     }
@@ -77,7 +79,7 @@ public class NIAPCPAActivity extends Activity {
 	private CPACommonEventListener getEventListenerFromIntent() {
 		Intent intent = getIntent();
 		NIAPCPAActivityEventListenerBridge bridge = intent.getParcelableExtra(NIAPCPAActivityEventListenerBridge.EVENT_LISTENER_BRIDGE_KEY);
-		return bridge.getEventListener();
+		return bridge == null ? null : bridge.getEventListener();
 	}
 
 	
