@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -36,7 +36,7 @@ public class GCMIntentService extends IntentService {
 	public static final String TAG = "MapleLive";
 	public static  int NOTIFICATION_BAR_ID = 1;
 	
-	NotificationCompat.Builder builder;
+	Notification.Builder builder;
 	CMFile mFile = null;
 	
 	public GCMIntentService() {
@@ -75,8 +75,8 @@ public class GCMIntentService extends IntentService {
 	}
 
 	/**
-	 * A local push posts a notification only when the launch activity is not on top of a lit
-	 * screen. While that activity is visible, nothing is shown.
+	 * A local push posts a notification only when the game activity is not on top of a lit
+	 * screen. While the game is visible, nothing is shown.
 	 */
 	public static void onLocalPush(Context context, Bundle extras) {
 			
@@ -124,9 +124,8 @@ public class GCMIntentService extends IntentService {
 			intent = new Intent(ctx, MapleLiveActivity_T.class);
 		}
 		
-		// Flags 0 means a PendingIntent already registered under the same request code is reused
-		// as it is.
-		PendingIntent contentIntent = PendingIntent.getActivity(ctx, curNotiID, intent, 0);
+		// A PendingIntent already registered under the same request code is reused as it is.
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, curNotiID, intent, PendingIntent.FLAG_IMMUTABLE);
 		
 	    // resID stays 0 if the package is unknown or no drawable named "icon_n" exists.
 	    int          resID = 0;
@@ -138,11 +137,12 @@ public class GCMIntentService extends IntentService {
 			resID  =  ctx.getResources().getIdentifier(mDrawableName, "drawable", "com.callalin.mapleliven.t");
 		}
 	    
-		NotificationCompat.Builder mBuilder = 
-				new NotificationCompat.Builder(ctx)
+		mNotificationManager.createNotificationChannel(new NotificationChannel(TAG, title, NotificationManager.IMPORTANCE_DEFAULT));
+		Notification.Builder mBuilder = 
+				new Notification.Builder(ctx, TAG)
 				.setSmallIcon(resID)
 				.setContentTitle(title)
-				.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+				.setStyle(new Notification.BigTextStyle().bigText(message))
 				.setContentText(message);
 	
 		mBuilder.setContentIntent(contentIntent);
@@ -277,8 +277,8 @@ public class GCMIntentService extends IntentService {
 	
 	private static boolean isRunningForeground(Context context) {
 
-		// "Foreground" means the screen is on and the top task's activity is exactly this
-		// package's launch activity. Any other activity of the app counts as background.
+		// "Foreground" means the screen is on and the top task's activity is this store build's
+		// game activity. Any other activity of the app counts as background.
 		return isScreenOn(context) && getMainActivity(context).equals(getTopActivity(context));
 	}
 	
@@ -296,18 +296,16 @@ public class GCMIntentService extends IntentService {
 	}
 	
 	private static String getTopActivity(Context con) {
-		ComponentName topActivity = ((ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity;
-		return topActivity.getClassName();
+		// From Android 5 only the app's own tasks are listed: none while the game is not running.
+		java.util.List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+		return tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
 	}
 
 	private static String getMainActivity(Context ctx) {
 		
 		String pName = ctx.getPackageName();
 		
-		Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(pName);
-		String className = intent.getComponent().getClassName();
-		
-		return className;
+		return (pName.equals("com.callalin.mapleliven.t") ? MapleLiveActivity_T.class : MapleLiveActivity_G.class).getName();
 	}	
 
 	public static boolean isFromGoogle (Intent intent) {
