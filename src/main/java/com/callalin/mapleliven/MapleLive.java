@@ -42,6 +42,8 @@ import com.callalin.skyproject.opengl.OpenGLSurfaceView;
 import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
+import com.veldetix.sdk.VeldeTix;
+import com.veldetix.sdk.etc.AFUrl;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.NPAccount.NPListener;
@@ -135,6 +137,11 @@ public class MapleLive {
 		mNgsa.setupCallback();
 
 		Tapjoy.connect(mAct, setting("tapjoy_sdk_key"));
+
+		// the ad SDK's session with the game
+		AFUrl.setBaseUrl(setting("veldetix_base_url"));
+		VeldeTix.setApiKey(setting("veldetix_api_key"));
+		VeldeTix.getInstance(mAct).startSession();
 	}
 
 	/** Runs once the storage permission is granted: the account SDK and the engine's storage start here. */

@@ -1,8 +1,13 @@
 package com.veldetix.ads;
 
-import com.veldetix.sdk.etc.AFGlobal$DEFAULT_VIEW_TYPE;
+import android.graphics.Bitmap;
 
+import com.veldetix.sdk.etc.AFGlobal;
+import com.veldetix.sdk.reward.AFRewardItem;
+
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 広告情報を保持するクラス<br>
@@ -10,10 +15,10 @@ import java.util.Date;
 public class AdInfo implements Cloneable {
 	
 	public String sessionId;					//セッションID
-	public AdInfo$Impression impression;		//広告情報
-	public AdInfo$Frame frame;					//フレームデータ
-	public AdInfo$ViewData viewData;			//Viewデータ
-	public AdInfo$Reward reward;				//報酬データ
+	public Impression impression;		//広告情報
+	public Frame frame;					//フレームデータ
+	public ViewData viewData;			//Viewデータ
+	public Reward reward;				//報酬データ
 
 	// ------ flags ------ //
 	private boolean isDisplayed;				//表示されている状態か否か
@@ -31,10 +36,10 @@ public class AdInfo implements Cloneable {
 	 * コンストラクタ
 	 */
 	public AdInfo() {
-		impression = new AdInfo$Impression(this);
-		frame = new AdInfo$Frame(this);
-		viewData = new AdInfo$ViewData(this);
-		reward = new AdInfo$Reward(this);
+		impression = new Impression(this);
+		frame = new Frame(this);
+		viewData = new ViewData(this);
+		reward = new Reward(this);
 	}
 
 
@@ -160,7 +165,7 @@ public class AdInfo implements Cloneable {
 		boolean imageExist = true;
 		boolean hasClick = true;
 
-		if(viewData.viewType == AFGlobal$DEFAULT_VIEW_TYPE.NATIVE){
+		if(viewData.viewType == AFGlobal.DEFAULT_VIEW_TYPE.NATIVE){
 			imageExist = this.impression.adImagePath != null
 					&& this.impression.adImagePath.length() > 0
 					&& this.impression.adImage != null;
@@ -248,4 +253,130 @@ public class AdInfo implements Cloneable {
 		return viewData.autoCloseTimeoutInterval > 0;
 	}
 
+	/**
+	 *	広告情報：サーバーレスポンス
+	 */
+	public static class Impression {
+		// ------ for ad view ------ //
+		public String adType;
+		public Bitmap adImage;					//広告画像
+		public String adImagePath;
+		public String adImpressionId;
+		public String clickUrl;
+		public String htmlCode;
+		public String accessToken;
+		public String installIdentifier;
+		public boolean isLogicUsed;				//ロジックを使ったか否か
+		final AdInfo adInfo;					//親のAdInfoインスタンス
+		/*************************
+		 * constructor
+		 *************************/
+
+		/**
+		 * @param adInfo 親のAdInfo
+		 */
+		public Impression(AdInfo adInfo){
+			this.adInfo=adInfo;
+		}
+	
+	}
+
+	/**
+	 *	報酬情報：サーバーレスポンス
+	 */
+	public static class Reward {
+		public List<AFRewardItem> items;
+		public boolean valid;
+		public REWARD_LOGIC_TYPE logicType;
+		public REWARD_CHECK_PHASE status;
+		public String token;
+		public int expireSeconds;
+		final AdInfo adInfo;					//親のAdInfoインスタンス
+	
+		/*************************
+		 * constructor
+		 *************************/
+
+		/**
+		 * @param adInfo 親のAdInfo
+		 */
+		public Reward(AdInfo adInfo){
+			this.adInfo=adInfo;
+			this.valid=false;
+			this.items=new ArrayList<AFRewardItem>();
+		}
+	
+		/**
+		 * 報酬品を持っているかを返す
+		 * @return 報酬品を持っていればTrue
+		 */
+		public boolean hasReward(){
+			return items.size()>0;
+		}
+  
+	}
+
+	/**
+	 * 広告の表示設定データ
+	 */
+	public static class ViewData {
+
+		public AFGlobal.DEFAULT_VIEW_TYPE viewType;
+		public int autoCloseTimeoutInterval;
+
+		public boolean displayCloseButton;
+
+		public boolean canCloseWhenClickedBg;
+		public boolean isOverridingCloseMode;
+		public int contentSizeTypeIndex;
+
+		// ------ for internal use ------ //
+		final AdInfo adInfo;					//親のAdInfoインスタンス
+	
+		/*************************
+		 * constructor
+		 *************************/
+		public ViewData(AdInfo adInfo){
+			this.adInfo=adInfo;
+			this.viewType = AFGlobal.DEFAULT_VIEW_TYPE.INVALID;
+		}
+	}
+
+	public static enum REWARD_CHECK_PHASE {
+		NONE,						///< 検証なし
+		INCOMPLETED,				///< 検証中
+		INSTALL_CHECK_COMPLETED,	///< インストールチェック完了
+		COMPLETED					///< 完了
+	}
+
+	public static enum REWARD_LOGIC_TYPE {
+	  LOGIC_NONE,					///< ロジックNone
+	  LOGIC_INSTALL_CHECK			///< アプリインストールチェック
+	}
+
+	/**
+	 * The native frame around a picture ad: its colour, the bar over it and the expiry.
+	 */
+	public static class Frame {
+		public Date expireDate;
+		public String frameColor;
+		public final Bar bar = new Bar();
+		public final Image badge = new Image();
+		final AdInfo adInfo;
+
+		public Frame(AdInfo adInfo) {
+			this.adInfo = adInfo;
+		}
+
+		public static class Bar {
+			public int height;
+			public final Image bg = new Image();
+			public final Image title = new Image();
+		}
+
+		public static class Image {
+			public Bitmap image;
+			public boolean visible;
+		}
+	}
 }

@@ -14,7 +14,7 @@ import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFConfig;
 import com.veldetix.sdk.etc.AFExceptionCode;
 import com.veldetix.sdk.etc.AFGlobal;
-import com.veldetix.sdk.etc.AFGlobal$NETWORK_STATUS;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.referer.AFRefererReciever;
 import com.google.gson.Gson;
 
@@ -170,14 +170,14 @@ public class DeviceInfo {
         	} catch (Exception e) {
 			}
         	if (netWIMAX != null && netWIMAX.isAvailable()) {
-        		networkStatus = AFGlobal$NETWORK_STATUS.WI_FI.ordinal();
+        		networkStatus = AFGlobal.NETWORK_STATUS.WI_FI.ordinal();
         	} else if (mWifi != null && mWifi.isAvailable()) {
-        		networkStatus = AFGlobal$NETWORK_STATUS.WI_FI.ordinal();
+        		networkStatus = AFGlobal.NETWORK_STATUS.WI_FI.ordinal();
         	} else if (net3G != null && net3G.isAvailable()) {
-        		networkStatus = AFGlobal$NETWORK_STATUS.MOBILE.ordinal();
+        		networkStatus = AFGlobal.NETWORK_STATUS.MOBILE.ordinal();
         	}
 		} catch (Exception e) {
-			networkStatus = AFGlobal$NETWORK_STATUS.NONE.ordinal();
+			networkStatus = AFGlobal.NETWORK_STATUS.NONE.ordinal();
 			AFGlobal.onExceptionCaught(new AFException(AFExceptionCode.NO_NETWORK_STATUS.getType(), e.getMessage()));
 		}
         

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.push.AFPushManager;
-import com.veldetix.sdk.push.AFPushManager$AFPushToken;
+import com.veldetix.sdk.push.AFPushManager;
 import com.veldetix.sdk.request.AFRequestManager;
 import com.google.gson.Gson;
 
@@ -66,7 +66,7 @@ public class VeldeTixPushActivity extends Activity {
 		
 		// push status リクエスト
 		try{
-			AFRequestManager.getInstance().requestPushRun(new Gson().fromJson(pushToken, AFPushManager$AFPushToken.class));
+			AFRequestManager.getInstance().requestPushRun(new Gson().fromJson(pushToken, AFPushManager.AFPushToken.class));
 		}catch(Exception e){
 			Log.w("VeldeTix" , "requestPushRun failed: "+e.getMessage());
 		}

@@ -220,11 +220,11 @@ public class VeldeTix {
 	}
 
 	/**
-	 * Forwards unchanged to AFPushManager.
+	 * Forwards to AFPushManager; the notification is dated now (the icon size is not used).
 	 */
 	public static void showNotification(Context context, Intent intent, Class<?> defaultActivityClass, String text, int iconResourceId, long iconPixelSize)
 	{
-		AFPushManager.showNotification(context, intent, defaultActivityClass, text, iconResourceId, iconPixelSize);
+		AFPushManager.showNotification(context, intent, defaultActivityClass, text, iconResourceId, System.currentTimeMillis());
 	}	
 
 	/**
@@ -232,7 +232,7 @@ public class VeldeTix {
 	 */
 	@Deprecated
 	public static Notification generateNotification(Context context, Intent receivedIntent, Class<?> activityClass, String notificationTitle, int smallIconId, long largeIconSize){
-		return AFPushManager.generateNotification(context, receivedIntent, activityClass, notificationTitle, smallIconId, largeIconSize);
+		return AFPushManager.generateNotification(context, receivedIntent, activityClass, notificationTitle, smallIconId, System.currentTimeMillis());
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public class VeldeTix {
 	 * @return created push notification
 	 * */
 	public static AFPushNotification generateAFPushNotification(Context context, Intent receivedIntent, Class<?> activityClass, String notificationTitle, int smallIconId, long largeIconSize){
-		return AFPushManager.generateAFPushNotification(context, receivedIntent, activityClass, notificationTitle, smallIconId, largeIconSize);
+		return AFPushManager.generateAFPushNotification(context, receivedIntent, activityClass, notificationTitle, smallIconId, System.currentTimeMillis());
 	}
 	
 	/**

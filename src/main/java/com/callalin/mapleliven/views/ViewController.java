@@ -55,6 +55,7 @@ import com.callalin.mapleliven.MapleLiveStoreInfo;
 import com.callalin.mapleliven.gp.Consts.ChatIconType;
 import com.callalin.mapleliven.gp.Consts.ChatMessageType;
 import com.callalin.mapleliven.gp.CustomKeyboard;
+import com.veldetix.sdk.VeldeTix;
 import com.callalin.skyproject.fw.CMAudioManager;
 import com.callalin.skyproject.fw.CMEditText;
 import com.callalin.skyproject.fw.CMIME;
@@ -1114,7 +1115,7 @@ public class ViewController
 	public void CallVeldeTixLevelChanged(int level)
 	{
 		mIsMsg = true;
-		// An arg1 of -1, with the level in arg2, marks a level change. The handler only logs it.
+		// An arg1 of -1, with the level in arg2, marks a level change.
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_VELDETIX_EVENT, -1, level), 0);		
 	}
 
@@ -2998,6 +2999,16 @@ public class ViewController
 				if (Natives.GetIsCheat())
 				{
 					Log.v("MapleLive", "MSG_VELDETIX_EVENT : msg.arg1 = " + msg.arg1 + ", " + msg.arg2);
+				}
+				// An event page loads and shows that event's ad; a level change is the ad SDK's
+				// custom parameter 1.
+				if (msg.arg1 == -1)
+				{
+					VeldeTix.getInstance(mActivity).setCustomParameterValue(1, msg.arg2);
+				} else
+				{
+					VeldeTix.getInstance(mActivity).load(msg.arg1);
+					VeldeTix.getInstance(mActivity).show(msg.arg1);
 				}
 				break;
 

@@ -37,6 +37,10 @@ public class AFGlobal {
 	public static final String STYLEABLE_NAME = "veldetix";
 	
 	public static enum DEFAULT_VIEW_TYPE {NATIVE, WEB, INVALID};
+	/** The device's platform; its ordinal is os_platform on the wire. */
+	public static enum OS_TYPE {ANDROID, IOS, INVALID};
+	/** The device's network; its ordinal is network_status on the wire. */
+	public static enum NETWORK_STATUS {NONE, WI_FI, MOBILE};
 	
     public static void onExceptionCaught(final AFException exception){
 		// With no listener set, the exception is dropped here; only callers that log it leave any

@@ -84,7 +84,7 @@ public class AFImpressionPacket extends AFHttpUrlConnectionPacket {
 	public void onSetBody(OutputStream os) throws IOException {
 		DataOutputStream dos = new DataOutputStream(os);
         DeviceInfo dv = DeviceInfo.sharedDevcie();
-        QueryString query = new QueryString(this);
+        AFHttpPacketQueryString query = new AFHttpPacketQueryString(this);
         
         // Put to Query String
         query.put("api_key", DefaultToUtf8.encode(AFConfig.getApiKey()));

@@ -72,7 +72,7 @@ public class AFPushRegistrationPacket extends AFHttpUrlConnectionPacket {
 	public void onSetBody(OutputStream os) throws IOException {
 		DataOutputStream dos = new DataOutputStream(os);
         DeviceInfo dv = DeviceInfo.sharedDevcie();
-        QueryString query = new QueryString(this);
+        AFHttpPacketQueryString query = new AFHttpPacketQueryString(this);
         
         // Put to Query String
         query.put("api_key", DefaultToUtf8.encode(AFConfig.getApiKey()));
@@ -107,7 +107,7 @@ public class AFPushRegistrationPacket extends AFHttpUrlConnectionPacket {
 		RegistrationJson pushJson = (new Gson()).fromJson(rtnString, RegistrationJson.class);
 		// Gson yields null for an empty body, and that also fails the request.
 		if(pushJson == null) {
-			throw new AFException(AFExceptionCode.INVALID_ADREQEST_IMPRESSION);
+			throw new AFException(AFExceptionCode.INVALID_PUSH_REGISTRATION_REQUEST);
 		} // if
 				
 		// Result 가 에러일 경우

@@ -6,7 +6,7 @@ import com.veldetix.sdk.etc.AFConfig;
 import com.veldetix.sdk.etc.AFExceptionCode;
 import com.veldetix.sdk.etc.AFGlobal.OS_TYPE;
 import com.veldetix.sdk.etc.AFUrl;
-import com.veldetix.sdk.push.AFPushManager.AFPushToken;
+import com.veldetix.sdk.push.AFPushManager;
 import com.veldetix.sdk.util.AFLogger;
 import com.veldetix.sdk.util.converter.DefaultToUtf8;
 import com.google.gson.Gson;
@@ -25,13 +25,13 @@ public class AFPushRunPacket extends AFHttpUrlConnectionPacket {
 	/*****************************
 	 * [Attributes]
 	 *****************************/
-	private AFPushToken pushToken = null;
+	private AFPushManager.AFPushToken pushToken = null;
 	
 	
 	/*****************************
 	 * [Constructors]
 	 *****************************/
-	public AFPushRunPacket(AFPushToken pushToken) {
+	public AFPushRunPacket(AFPushManager.AFPushToken pushToken) {
 		// pushToken must not be null; its push_notification_id is appended as a path segment, e.g.
 		// id 42 gives PUSH_RUN + "/42".
 		super(AFHttpMethodType.PUT, AFUrl.PUSH_RUN.toString() + "/" + pushToken.push_notification_id);
@@ -58,7 +58,7 @@ public class AFPushRunPacket extends AFHttpUrlConnectionPacket {
 	public void onSetBody(OutputStream os) throws IOException {
 		DataOutputStream dos = new DataOutputStream(os);
         DeviceInfo dv = DeviceInfo.sharedDevcie();
-        QueryString query = new QueryString(this);
+        AFHttpPacketQueryString query = new AFHttpPacketQueryString(this);
         
         // Put to Query String
         query.put("api_key", DefaultToUtf8.encode(AFConfig.getApiKey()));

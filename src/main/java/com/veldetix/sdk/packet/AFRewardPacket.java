@@ -46,7 +46,7 @@ public class AFRewardPacket extends AFHttpUrlConnectionPacket {
 		}
 
 		class Error {
-			String type;
+			int type;
 			String message;
 		}
 
@@ -100,7 +100,7 @@ public class AFRewardPacket extends AFHttpUrlConnectionPacket {
 	public void onSetBody(OutputStream outputStream) throws IOException {
 		DataOutputStream dos = new DataOutputStream(outputStream);
 
-		QueryString query = new QueryString(this);
+		AFHttpPacketQueryString query = new AFHttpPacketQueryString(this);
 		query.put("token", rewardToken);
 		query.put("sdk_version", DefaultToUtf8.encode("2.3.1"));
 

@@ -46,7 +46,7 @@ public class AFSessionPacket extends AFHttpUrlConnectionPacket {
 		}
 
 		class Error {
-			String type;
+			int type;
 			String message;
 		}
 
@@ -112,7 +112,7 @@ public class AFSessionPacket extends AFHttpUrlConnectionPacket {
 
 		DeviceInfo deviceInfo = DeviceInfo.sharedDevcie();
 
-		QueryString query = new QueryString(this);
+		AFHttpPacketQueryString query = new AFHttpPacketQueryString(this);
 		query.put("api_key", DefaultToUtf8.encode(AFConfig.getApiKey()));
 		query.put("locale", DefaultToUtf8.encode(deviceInfo.locale));
 		query.put("device_id", DefaultToUtf8.encode(deviceInfo.uniqueId));

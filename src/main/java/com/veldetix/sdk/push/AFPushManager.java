@@ -91,10 +91,10 @@ public class AFPushManager {
 
 	private String pushToken = null;
 	/**
-	 * The text "null" marks "no registration id"; hastPushRegistrationId treats it the same as
-	 * empty.
+	 * null until set or read back from the preferences; the text "null" marks "no registration
+	 * id", which hastPushRegistrationId treats the same as empty.
 	 */
-	private String pushRegistrationId = "null";
+	private String pushRegistrationId = null;
 	
 	/**
 	 * Once retryCount reaches this cap, requestRegistration sends nothing more. Only
@@ -118,7 +118,7 @@ public class AFPushManager {
 		Context context = AFActivityManager.getInstance().getApplicationContext();
 		// Without an application context the id is kept in memory only: it is not persisted and no
 		// change is signalled.
-		if (context != null && id != getPushRegistrationId()) {
+		if (context != null && !id.equals(getPushRegistrationId())) {
 			AFLogger.d("id="+id+", old_id="+getPushRegistrationId());
 			getInstance().pushRegistrationId = id;
 			
@@ -139,10 +139,10 @@ public class AFPushManager {
 	public static void validatePushRegistration() {
 		Context context = AFActivityManager.getInstance().getApplicationContext();
 		if (context != null) {
-			String idTemp = getInstance().pushRegistrationId;
+			String idTemp = getPushRegistrationId();
 			// When the in-memory id and the stored id differ, the in-memory one is written back
 			// through setPushRegistrationId.
-			if (idTemp != AFSharedPreference.getString(context, PUSH_REG_ID_KEY)) {
+			if (!idTemp.equals(AFSharedPreference.getString(context, PUSH_REG_ID_KEY))) {
 				
 				setPushRegistrationId(idTemp);
 			}
@@ -164,6 +164,11 @@ public class AFPushManager {
 		return id;
 	}
 	
+	/** Keeps the token of the push the user opened, to send with the next impression. */
+	public static void setPushToken(String token) {
+		getInstance().pushToken = token;
+	}
+
 	public static String getPushToken() {
 		String id = getInstance().pushToken;
 		return id;

@@ -138,7 +138,7 @@ public class AFPushNotification {
 		// Intents that differ only in extras match, so notifications sharing a request code can
 		// share one PendingIntent, depending on pendingIntentFlags.
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
-				requestCode, newIntent, pendingIntentFlags);
+				requestCode, newIntent, pendingIntentFlags | PendingIntent.FLAG_IMMUTABLE);
 
 		Notification notification;
 		// Where Notification.Builder is unavailable, using it raises an Error rather than an

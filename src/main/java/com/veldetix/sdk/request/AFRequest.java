@@ -25,7 +25,7 @@ public abstract class AFRequest {
 	private AFTimer				timeoutTimer = null;
 	
 	private void startTimeoutTimer() {
-		if (getRequestType() != AFRequestType.IMPRESSION ||
+		if (getRequestType() != AFRequestType.IMPRESSION &&
 			getRequestType() != AFRequestType.ACTIVE     ){
 			return;
 		}

@@ -4,8 +4,8 @@ import com.veldetix.ads.AdInfo;
 import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFExceptionCode;
 import com.veldetix.sdk.etc.AFGlobal;
-import com.veldetix.sdk.push.AFPushManager$AFPushToken;
-import com.veldetix.sdk.reward.AFRewardManager$RewardImpression;
+import com.veldetix.sdk.push.AFPushManager;
+import com.veldetix.sdk.reward.AFRewardManager;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -98,7 +98,12 @@ public class AFRequestManager
      * Runs the code for every stored request and then removes it; if the code throws, the current
      * entry and the rest stay stored.
      */
-    public void foreach(AFRequestManager$ForeachCodeFragment code)
+    /** Code run for each stored request by foreach. */
+    public interface ForeachCodeFragment {
+        void run(Integer eventIndex, AFRequest request);
+    }
+
+    public void foreach(AFRequestManager.ForeachCodeFragment code)
     {
         Iterator<Map.Entry<Integer,AFRequest>> iterator = requestTable.entrySet().iterator();
         while(iterator.hasNext()) {
@@ -256,7 +261,7 @@ public class AFRequestManager
         request.start();
     }
     
-    public void requestPushRun(AFPushManager$AFPushToken token)
+    public void requestPushRun(AFPushManager.AFPushToken token)
     {
         AFPushRunRequest request = new AFPushRunRequest( token );
         request.setTimeout(getTimeout());
@@ -268,7 +273,7 @@ public class AFRequestManager
      * 報酬確認リクエスト
      * 
      */
-    public AFRewardRequest requestReward(AFRewardManager$RewardImpression impression)
+    public AFRewardRequest requestReward(AFRewardManager.RewardImpression impression)
     {
         // Returned to the caller instead of being stored; the timeout is a fixed 5000 ms.
         AFRewardRequest request = new AFRewardRequest( impression );

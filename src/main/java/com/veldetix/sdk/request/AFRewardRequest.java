@@ -3,11 +3,11 @@ package com.veldetix.sdk.request;
 import com.veldetix.ads.AdInfo;
 import com.veldetix.sdk.packet.AFHttpPacketProcessor;
 import com.veldetix.sdk.packet.AFRewardPacket;
-import com.veldetix.sdk.reward.AFRewardManager$RewardImpression;
+import com.veldetix.sdk.reward.AFRewardManager;
 
 public class AFRewardRequest extends AFRequest
 {
-    private AFRewardManager$RewardImpression impression = null;
+    private AFRewardManager.RewardImpression impression = null;
     
     private AFRewardPacket rewardPacket = null;
     
@@ -15,7 +15,7 @@ public class AFRewardRequest extends AFRequest
     /** Constructor
     /**********************************************************/
 
-    public AFRewardRequest(AFRewardManager$RewardImpression impression)
+    public AFRewardRequest(AFRewardManager.RewardImpression impression)
     {
         super();
         

@@ -26,9 +26,10 @@ class ImageDownloadPacketHandler extends AFHttpPacketHandler<AFImageDownloadPack
 	
 	@Override
 	public void onFinish(AFImageDownloadPacket packet) {
-		// On error the request is flagged but its phase is left unchanged.
+		// On error the request is flagged and finished, so a waiting show hears of it.
 		if (packet.isError()) {
 			request.error();
+			request.finish();
 		}
 		else {
 			AdInfo adInfo = request.getAdInfo();

@@ -113,6 +113,8 @@ class ImpressionPacketHandler extends AFHttpPacketHandler<AFImpressionPacket> {
 				break;
 				
 			default:
+				request.error();
+				request.finish();
 				break;
 			}
 		}

@@ -1,5 +1,8 @@
 package com.veldetix.sdk.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -30,6 +33,25 @@ public class AFTimer {
 		timer = new Timer();
 		this.timerTask = timerTask;
 		timer.schedule(this.timerTask, delay);
+	}
+
+	/** Hears on the main thread that the timer's time is up. */
+	public interface DeadlineListener {
+		void onFinish();
+	}
+
+	/** Like start(long, TimerTask), with the listener called on the main thread. */
+	public void start(long delay, final DeadlineListener listener) {
+		start(delay, new TimerTask() {
+			@Override
+			public void run() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						listener.onFinish();
+					}
+				});
+			}
+		});
 	}
 
 	/**

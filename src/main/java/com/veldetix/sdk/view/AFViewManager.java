@@ -281,6 +281,11 @@ public class AFViewManager implements AFOnChangeActivityListener {
 
 		@Override
 		public void run(Integer key, AFRequest value) {
+			// nothing was loaded for this index: the ad cannot be shown
+			if (value == null) {
+				if (showListener != null) showListener.onFinish(key, null);
+				return;
+			}
 			switch (value.getRequestType()) {
 			case ACTIVE:
 			{

@@ -1,0 +1,6 @@
+package com.veldetix.sdk;
+
+/** Hears that an ad starts loading. */
+public interface AFLoadListener {
+	void onStart();
+}

@@ -1,1 +1,0 @@
-package com.veldetix.sdk.etc;
