@@ -6,10 +6,7 @@
 // npaccount_api_base setting names and stop it after.
 package com.callalin.standin;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -58,7 +55,7 @@ public class AccountServer {
 				if (path.startsWith("/sdk/") && path.endsWith(".nx")) {
 					String call = path.substring(5, path.length() - 3);
 					@SuppressWarnings("unchecked")
-					Map<String, Object> params = gson.fromJson(read(exchange.getRequestBody()), Map.class);
+					Map<String, Object> params = gson.fromJson(LoopbackHttp.read(exchange.getRequestBody()), Map.class);
 					synchronized (AccountServer.this) {
 						calls.add(call);
 						lastParams.put(call, params);
@@ -68,11 +65,7 @@ public class AccountServer {
 					body = ("<html><head><title>" + path + "</title></head><body>" + path + "</body></html>").getBytes("UTF-8");
 					type = "text/html; charset=UTF-8";
 				}
-				exchange.getResponseHeaders().set("Content-Type", type);
-				exchange.sendResponseHeaders(200, body.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(body);
-				out.close();
+				LoopbackHttp.respond(exchange, 200, type, body);
 			}
 		});
 		server.start();
@@ -102,13 +95,6 @@ public class AccountServer {
 
 	public synchronized void addCoupon(String pin) {
 		coupons.add(pin);
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1;) out.write(buf, 0, n);
-		return out.toString("UTF-8");
 	}
 
 	private static Map<String, Object> ok(Object result) {

@@ -9,8 +9,6 @@ package com.callalin.standin;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -60,7 +58,7 @@ public class AdServer {
 				}
 				String path = exchange.getRequestURI().getPath();
 				Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
-				form.putAll(parse(read(exchange.getRequestBody())));
+				form.putAll(parse(LoopbackHttp.read(exchange.getRequestBody())));
 				byte[] body;
 				String type = "application/json";
 				if (path.startsWith("/img/")) {
@@ -71,11 +69,7 @@ public class AdServer {
 						body = new Gson().toJson(answer(exchange.getRequestMethod(), path, form)).getBytes("UTF-8");
 					}
 				}
-				exchange.getResponseHeaders().set("Content-Type", type);
-				exchange.sendResponseHeaders(200, body.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(body);
-				out.close();
+				LoopbackHttp.respond(exchange, 200, type, body);
 			}
 		});
 		server.start();
@@ -87,13 +81,6 @@ public class AdServer {
 
 	public synchronized void publish(int eventIndex, Ad ad) {
 		ads.put(eventIndex, ad);
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1;) out.write(buf, 0, n);
-		return out.toString("UTF-8");
 	}
 
 	private static Map<String, String> parse(String query) throws IOException {

@@ -4,7 +4,6 @@
 package com.callalin.standin;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,13 +30,7 @@ public class FileWebServer {
 					requests.add(path);
 					body = files.get(path);
 				}
-				exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-				if (body != null) {
-					OutputStream out = exchange.getResponseBody();
-					out.write(body);
-					out.close();
-				}
-				exchange.close();
+				LoopbackHttp.respond(exchange, body == null ? 404 : 200, null, body);
 			}
 		});
 		server.start();

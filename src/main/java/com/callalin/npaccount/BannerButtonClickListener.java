@@ -1,16 +1,8 @@
 package com.callalin.npaccount;
 
-import android.view.View;
-
 /** A click on the ending banner's button. */
-class BannerButtonClickListener implements View.OnClickListener {
-	private final NPEndingBannerActivity activity;
-
+class BannerButtonClickListener extends EndGameClickListener {
 	BannerButtonClickListener(NPEndingBannerActivity activity) {
-		this.activity = activity;
-	}
-
-	public void onClick(View v) {
-		activity.account.clickEndingBanner(activity, activity.banner, 1);
+		super(activity, 1);
 	}
 }

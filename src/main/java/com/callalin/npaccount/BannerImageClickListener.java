@@ -1,16 +1,8 @@
 package com.callalin.npaccount;
 
-import android.view.View;
-
 /** A click on the ending banner's picture. */
-class BannerImageClickListener implements View.OnClickListener {
-	private final NPEndingBannerActivity activity;
-
+class BannerImageClickListener extends EndGameClickListener {
 	BannerImageClickListener(NPEndingBannerActivity activity) {
-		this.activity = activity;
-	}
-
-	public void onClick(View v) {
-		activity.account.clickEndingBanner(activity, activity.banner, 0);
+		super(activity, 0);
 	}
 }

@@ -1,5 +1,6 @@
 package com.callalin.npaccount;
 
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,13 +13,18 @@ class HelpCenterWebViewClient extends WebViewClient {
 		this.activity = activity;
 	}
 
+	/** The screen's spinner (made after the client is set). */
+	ProgressDialog progress() {
+		return activity.progressDialog;
+	}
+
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		activity.progressDialog.show();
+		progress().show();
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.progressDialog.dismiss();
+		progress().dismiss();
 	}
 }

@@ -1,25 +1,25 @@
 package com.callalin.npaccount;
 
-import android.graphics.Bitmap;
+import android.app.ProgressDialog;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-/** The spinner shows while a notice page loads; the page's title becomes the screen's. */
-class NoticeWebViewClient extends WebViewClient {
+/** As on the help centre, and the page's title becomes the screen's. */
+class NoticeWebViewClient extends HelpCenterWebViewClient {
 	private final NPNoticeActivity activity;
 
 	NoticeWebViewClient(NPNoticeActivity activity) {
+		super(null);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		activity.progressDialog.show();
+	ProgressDialog progress() {
+		return activity.progressDialog;
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.progressDialog.dismiss();
+		super.onPageFinished(view, url);
 		if (view.getTitle() != null) activity.titleView.setText(view.getTitle());
 	}
 }
