@@ -62,6 +62,9 @@ public class AdServer {
 				byte[] body;
 				String type = "application/json";
 				if (path.startsWith("/img/")) {
+					synchronized (AdServer.this) {
+						log.add("image " + path.substring(5, path.indexOf('.')));
+					}
 					body = picture();
 					type = "image/png";
 				} else {

@@ -186,8 +186,10 @@ public class AdsTest {
 		server.publish(2, new AdServer.Ad());
 		showEventPage(2);
 		ads().closeDefaultView();
-		waitUntil(() -> server.log.contains("impression 2 cached"));
+		// the prefetched ad is complete once its picture has arrived
+		waitUntil(() -> server.log.contains("image 2"));
 		Thread.sleep(300);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		showEventPage(2);
 		waitUntil(() -> server.log.contains("active 2"));
 		assertEquals(1, java.util.Collections.frequency(server.log, "impression 2"));

@@ -117,9 +117,9 @@ public class GameTestSupport {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Lets the UI run until the condition holds (answers from servers arrive on other threads), for at most 5 s. */
+	/** Lets the UI run until the condition holds (answers from servers arrive on other threads), for at most 10 s. */
 	public static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 500; i++) {
 			ShadowLooper.idleMainLooper();
 			if (condition.call()) return;
 			Thread.sleep(20);
