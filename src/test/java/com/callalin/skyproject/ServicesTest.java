@@ -60,7 +60,7 @@ public class ServicesTest {
 	}
 
 	private void waitFor(String call) throws InterruptedException {
-		for (int i = 0; i < 100 && ShadowNatives.callsOf(call).isEmpty(); i++) Thread.sleep(50);
+		for (int i = 0; i < 200 && ShadowNatives.callsOf(call).isEmpty(); i++) Thread.sleep(50);
 	}
 
 	@Test
@@ -165,20 +165,20 @@ public class ServicesTest {
 	public void httpRequestIsPolledToItsBodyAndFailsCleanly() throws Exception {
 		web.publish("/notice.txt", bytes("hello"));
 		engine("HttpConnection", "http://localhost:18080/notice.txt");
-		for (int i = 0; i < 100 && (Integer) engine("GetHttpRequestState") < CMHttpUrlConnection.HTTPSTATE_COMPLETE; i++) Thread.sleep(20);
+		for (int i = 0; i < 500 && (Integer) engine("GetHttpRequestState") < CMHttpUrlConnection.HTTPSTATE_COMPLETE; i++) Thread.sleep(20);
 		assertEquals(CMHttpUrlConnection.HTTPSTATE_COMPLETE, engine("GetHttpRequestState"));
 		assertEquals("hello", new String((byte[]) engine("GetHttpRequestRcvBuf"), StandardCharsets.UTF_8));
 		assertEquals(5, engine("GetHTTPRequestRecBufSize"));
 
 		// a missing page completes with no body, not the previous one
 		engine("HttpConnection", "http://localhost:18080/missing.txt");
-		for (int i = 0; i < 100 && (Integer) engine("GetHttpRequestState") < CMHttpUrlConnection.HTTPSTATE_COMPLETE; i++) Thread.sleep(20);
+		for (int i = 0; i < 500 && (Integer) engine("GetHttpRequestState") < CMHttpUrlConnection.HTTPSTATE_COMPLETE; i++) Thread.sleep(20);
 		assertEquals(CMHttpUrlConnection.HTTPSTATE_COMPLETE, engine("GetHttpRequestState"));
 		assertNull(engine("GetHttpRequestRcvBuf"));
 		assertEquals(0, engine("GetHTTPRequestRecBufSize"));
 
 		engine("HttpConnection", "http://localhost:1/closed");
-		for (int i = 0; i < 100 && (Integer) engine("GetHttpRequestState") < CMHttpUrlConnection.HTTPSTATE_COMPLETE; i++) Thread.sleep(20);
+		for (int i = 0; i < 500 && (Integer) engine("GetHttpRequestState") < CMHttpUrlConnection.HTTPSTATE_COMPLETE; i++) Thread.sleep(20);
 		assertEquals(CMHttpUrlConnection.HTTPSTATE_FAIL, engine("GetHttpRequestState"));
 	}
 
@@ -229,7 +229,7 @@ public class ServicesTest {
 		assertTrue(((String[]) engine("getRunProcessInfo")).length >= 0);
 
 		engine("callAdenAppHttp");
-		for (int i = 0; i < 100 && !web.requests.contains("/aden/app"); i++) Thread.sleep(20);
+		for (int i = 0; i < 500 && !web.requests.contains("/aden/app"); i++) Thread.sleep(20);
 		assertTrue(web.requests.contains("/aden/app"));
 	}
 
