@@ -1,6 +1,7 @@
 package com.callalin.skyproject;
 
 import static com.callalin.mapleliven.GameTestSupport.engine;
+import static com.callalin.mapleliven.GameTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,8 +60,8 @@ public class ServicesTest {
 		return s.getBytes(StandardCharsets.UTF_8);
 	}
 
-	private void waitFor(String call) throws InterruptedException {
-		for (int i = 0; i < 200 && ShadowNatives.callsOf(call).isEmpty(); i++) Thread.sleep(50);
+	private void waitFor(String call) throws Exception {
+		waitUntil(() -> !ShadowNatives.callsOf(call).isEmpty());
 	}
 
 	@Test
@@ -165,20 +166,20 @@ public class ServicesTest {
 	public void httpRequestIsPolledToItsBodyAndFailsCleanly() throws Exception {
 		web.publish("/notice.txt", bytes("hello"));
 		engine("HttpConnection", "http://localhost:18080/notice.txt");
-		for (int i = 0; i < 500 && (Integer) engine("GetHttpRequestState") < CMHttpUrlConnection.HTTPSTATE_COMPLETE; i++) Thread.sleep(20);
+		waitUntil(() -> (Integer) engine("GetHttpRequestState") >= CMHttpUrlConnection.HTTPSTATE_COMPLETE);
 		assertEquals(CMHttpUrlConnection.HTTPSTATE_COMPLETE, engine("GetHttpRequestState"));
 		assertEquals("hello", new String((byte[]) engine("GetHttpRequestRcvBuf"), StandardCharsets.UTF_8));
 		assertEquals(5, engine("GetHTTPRequestRecBufSize"));
 
 		// a missing page completes with no body, not the previous one
 		engine("HttpConnection", "http://localhost:18080/missing.txt");
-		for (int i = 0; i < 500 && (Integer) engine("GetHttpRequestState") < CMHttpUrlConnection.HTTPSTATE_COMPLETE; i++) Thread.sleep(20);
+		waitUntil(() -> (Integer) engine("GetHttpRequestState") >= CMHttpUrlConnection.HTTPSTATE_COMPLETE);
 		assertEquals(CMHttpUrlConnection.HTTPSTATE_COMPLETE, engine("GetHttpRequestState"));
 		assertNull(engine("GetHttpRequestRcvBuf"));
 		assertEquals(0, engine("GetHTTPRequestRecBufSize"));
 
 		engine("HttpConnection", "http://localhost:1/closed");
-		for (int i = 0; i < 500 && (Integer) engine("GetHttpRequestState") < CMHttpUrlConnection.HTTPSTATE_COMPLETE; i++) Thread.sleep(20);
+		waitUntil(() -> (Integer) engine("GetHttpRequestState") >= CMHttpUrlConnection.HTTPSTATE_COMPLETE);
 		assertEquals(CMHttpUrlConnection.HTTPSTATE_FAIL, engine("GetHttpRequestState"));
 	}
 
@@ -229,7 +230,7 @@ public class ServicesTest {
 		assertTrue(((String[]) engine("getRunProcessInfo")).length >= 0);
 
 		engine("callAdenAppHttp");
-		for (int i = 0; i < 500 && !web.requests.contains("/aden/app"); i++) Thread.sleep(20);
+		waitUntil(() -> web.requests.contains("/aden/app"));
 		assertTrue(web.requests.contains("/aden/app"));
 	}
 
