@@ -181,7 +181,6 @@ public class NPAccount {
 		return context.getSharedPreferences("NPAccount", Context.MODE_PRIVATE).getString("lastNexonComID", "");
 	}
 
-	/** Sends a sign-in; a successful one keeps the session for the calls that follow. */
 	/** The serial number of the account with this ID and password. */
 	public void getNexonSN(String id, String pw, NPListener listener) {
 		sendRequest(request(NPRequestType.GetNexonSN, listener, NPGetNexonSNResult.class).put("id", id).put("pw", pw));
@@ -204,6 +203,7 @@ public class NPAccount {
 		activity.startActivity(new Intent(activity, com.callalin.npaccount.NXJoinWebActivity.class));
 	}
 
+	/** Sends a sign-in; a successful one keeps the session for the calls that follow. */
 	private void signIn(NPRequest request) {
 		final NPListener listener = request.getListener();
 		send(request, new NPListener() {
@@ -304,22 +304,22 @@ public class NPAccount {
 		}
 	}
 
-	public void logout(final NPListener listener) {
-		sendRequest(request(NPRequestType.Logout, new NPListener() {
-			public void onResult(NPResult result) {
-				if (result.errorCode == 0) session = null;
-				listener.onResult(result);
-			}
-		}, NPResult.class));
+	public void logout(NPListener listener) {
+		sendRequest(request(NPRequestType.Logout, endingSession(listener), NPResult.class));
 	}
 
-	public void unregisterService(final NPListener listener) {
-		sendRequest(request(NPRequestType.UnregisterSVC, new NPListener() {
+	public void unregisterService(NPListener listener) {
+		sendRequest(request(NPRequestType.UnregisterSVC, endingSession(listener), NPResult.class));
+	}
+
+	/** Hands the result on; a successful call has ended the session. */
+	private NPListener endingSession(final NPListener listener) {
+		return new NPListener() {
 			public void onResult(NPResult result) {
 				if (result.errorCode == 0) session = null;
 				listener.onResult(result);
 			}
-		}, NPResult.class));
+		};
 	}
 
 	/** The ID form in recovery mode; the listener gets the recovered sign-in, or CODE_RECOVERY_USER_CANCELED. */

@@ -265,8 +265,7 @@ public class IabHelper {
 	}
 
 	int getResponseCodeFromIntent(Intent i) {
-		Object o = i.getExtras() == null ? null : i.getExtras().get(RESPONSE_CODE);
-		return o == null ? BILLING_RESPONSE_RESULT_OK : ((Number) o).intValue();
+		return i.getExtras() == null ? BILLING_RESPONSE_RESULT_OK : getResponseCodeFromBundle(i.getExtras());
 	}
 
 	public static String getResponseDesc(int code) {
