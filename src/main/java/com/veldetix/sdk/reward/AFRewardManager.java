@@ -72,16 +72,28 @@ public class AFRewardManager {
 					if (ri.rewardStatus != AdInfo.REWARD_CHECK_PHASE.INSTALL_CHECK_COMPLETED.ordinal()) {
 						if (onlyImmediate || (ri.rewardLogicType == AdInfo.REWARD_LOGIC_TYPE.LOGIC_INSTALL_CHECK.ordinal()
 								&& !checkPackage(context, ri.installIdentifier))) continue;
-						ri.rewardStatus = AdInfo.REWARD_CHECK_PHASE.INSTALL_CHECK_COMPLETED.ordinal();
+						setStatus(context, ri.adImpressionId, AdInfo.REWARD_CHECK_PHASE.INSTALL_CHECK_COMPLETED);
 					}
 					AFRewardRequest request = AFRequestManager.getInstance().requestReward(ri);
 					if (!request.isError() && request.getAdInfo() != null && request.getAdInfo().reward.valid) {
-						ri.rewardStatus = AdInfo.REWARD_CHECK_PHASE.COMPLETED.ordinal();
+						setStatus(context, ri.adImpressionId, AdInfo.REWARD_CHECK_PHASE.COMPLETED);
 					}
 				}
-				save(context, map);
 			}
 		}, "rewardCheck").start();
+	}
+
+	/**
+	 * Stores a reward's new phase in what is kept now, so that rewards added or handed out while the
+	 * check waited on the server stay as they are.
+	 */
+	private static synchronized void setStatus(Context context, String adImpressionId, AdInfo.REWARD_CHECK_PHASE phase) {
+		Map<String, RewardImpression> map = load(context);
+		RewardImpression ri = map.get(adImpressionId);
+		if (ri != null) {
+			ri.rewardStatus = phase.ordinal();
+			save(context, map);
+		}
 	}
 
 	/** The confirmed rewards not handed out yet; each is handed out once. */
