@@ -75,11 +75,15 @@ public class MapleLive {
 	public DebugView mDebugView;
 
 	private static boolean mPaused = false;
+	/** Set once the game has ended in this process: a new start brings the engine back. */
+	private static boolean mEnded = false;
 	private static final CMHttpUrlConnection mHttp = new CMHttpUrlConnection();
 
 	private final Activity mAct;
 	private OpenGLSurfaceView mGLView;
 	private Ngsa mNgsa;
+	/** Keys whose down went to the engine: their up goes there too. */
+	private final java.util.Set<Integer> mEngineKeys = new java.util.HashSet<Integer>();
 
 	public MapleLive(Activity activity) {
 		mAct = activity;
@@ -117,6 +121,10 @@ public class MapleLive {
 		ViewController.GetInstens().SetOnFade();
 		CMIME.GetInstens().setIME();
 
+		if (mEnded) {
+			mEnded = false;
+			Natives.recreateNative();
+		}
 		CMThread thread = CMThread.GetInstens();
 		thread.init(mAct, mGLView);
 		if (thread.getState() == Thread.State.NEW) {
@@ -129,7 +137,8 @@ public class MapleLive {
 
 		if (Natives.GetIsDebugInfo()) {
 			mDebugView = new DebugView(mAct, m_ScreenWidth, m_ScreenHeight);
-			frame.addView(mDebugView);
+			// beside the game's frame, so that the overlay takes no input from the engine
+			mAct.addContentView(mDebugView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 
 		mNgsa = new Ngsa();
@@ -170,9 +179,15 @@ public class MapleLive {
 	public void onStop() {
 	}
 
-	/** The activity is finishing: the engine stops for good (the process stays). */
+	/** The activity is finishing: the engine stops (the process stays) until the game starts again. */
 	public void kill() {
+		mEnded = true;
+		CMThread thread = CMThread.GetInstens();
 		CMThread.isRun = false;
+		CMThread.isWait = false;
+		synchronized (thread) {
+			thread.notify(); // a paused frame thread wakes and ends
+		}
 		Natives.StopRender();
 		Natives.stopNative();
 		if (m_AudioMgr != null) {
@@ -230,10 +245,12 @@ public class MapleLive {
 		if (code == KeyEvent.KEYCODE_VOLUME_UP || code == KeyEvent.KEYCODE_VOLUME_DOWN || code == KeyEvent.KEYCODE_VOLUME_MUTE) {
 			return false;
 		}
-		if (ViewController.GetInstens().isView()) {
+		// a key's up goes where its down went, though an overlay opened or closed in between
+		if (event.getAction() == KeyEvent.ACTION_UP ? !mEngineKeys.remove(code) : ViewController.GetInstens().isView()) {
 			return ViewController.GetInstens().dispatchKeyEvent(event);
 		}
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			mEngineKeys.add(code);
 			Natives.OnEvent(Natives.EV_KEYDOWN, 0, 0, code);
 		} else if (event.getAction() == KeyEvent.ACTION_UP) {
 			Natives.OnEvent(Natives.EV_KEYUP, 0, 0, code);

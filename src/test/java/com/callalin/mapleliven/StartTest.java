@@ -61,7 +61,7 @@ public class StartTest {
 		assertEquals(Arrays.asList("SetConnectInfo localhost,8585"), ShadowNatives.callsOf("SetConnectInfo"));
 		assertTrue(ShadowNgsa.running);
 		assertTrue(CMThread.GetInstens().isAlive());
-		assertEquals("G", MapleLive.GetStoreInfo());
+		assertEquals("G", GameTestSupport.engine("getStoreInfo"));
 	}
 
 	@Test
@@ -118,6 +118,18 @@ public class StartTest {
 		c.get().finish();
 		c.stop().destroy();
 		assertFalse(ShadowNgsa.running);
+	}
+
+	@Test
+	public void aSecondLaunchInTheSameProcessBringsTheEngineBack() throws Exception {
+		ActivityController<MapleLiveActivity_G> first = GameTestSupport.startGame(MapleLiveActivity_G.class);
+		first.get().finish();
+		first.pause().stop().destroy();
+		GameTestSupport.startGame(MapleLiveActivity_G.class);
+		Thread.sleep(100);
+		assertEquals(1, ShadowNatives.callsOf("recreateNative").size());
+		assertTrue(CMThread.isRun);
+		assertTrue(CMThread.GetInstens().isAlive());
 	}
 
 	@Test

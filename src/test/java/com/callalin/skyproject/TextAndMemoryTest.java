@@ -3,7 +3,6 @@ package com.callalin.skyproject;
 import static com.callalin.mapleliven.GameTestSupport.engine;
 import static com.callalin.mapleliven.GameTestSupport.screenView;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import android.os.Debug;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.callalin.mapleliven.GameTestSupport;
@@ -50,11 +51,15 @@ public class TextAndMemoryTest {
 		try {
 			MapleLiveActivity_G game = GameTestSupport.startGame(MapleLiveActivity_G.class).get();
 			View overlay = null;
-			android.view.ViewGroup frame = (android.view.ViewGroup) game.findViewById(game.getResources().getIdentifier("mainLayout", "id", game.getPackageName()));
-			for (int i = 0; i < frame.getChildCount(); i++) {
-				if (frame.getChildAt(i) instanceof DebugView) overlay = frame.getChildAt(i);
+			android.view.ViewGroup content = (android.view.ViewGroup) game.findViewById(android.R.id.content);
+			for (int i = 0; i < content.getChildCount(); i++) {
+				if (content.getChildAt(i) instanceof DebugView) overlay = content.getChildAt(i);
 			}
-			assertNotNull(overlay);
+			assertTrue(overlay != null && overlay.isShown());
+			// it takes no input: a touch reaches the engine
+			long now = SystemClock.uptimeMillis();
+			assertTrue(game.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+			assertEquals(1, ShadowNatives.callsOf("OnEvent").size());
 			engine("MemoryLog");
 			boolean logged = false;
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MapleLive")) {

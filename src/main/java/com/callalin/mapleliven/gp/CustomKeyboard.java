@@ -13,6 +13,8 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
+import com.callalin.mapleliven.views.ViewController;
+
 /**
  * On-screen Hangul keyboard. The KeyboardView shows a HangulKeyboard; the "1/#" key switches to the
  * symbol keyboard and back. Jamo keys are composed into syllables in the registered EditText with
@@ -99,7 +101,7 @@ public class CustomKeyboard implements KeyboardView.OnKeyboardActionListener {
 			}
 		} else if (primaryCode == Keyboard.KEYCODE_DONE) {
 			finishSyllable();
-			mKeyboardView.setVisibility(View.GONE);
+			ViewController.GetInstens().removeView(ViewController.VIEWID_KEYBOARD);
 		} else {
 			type((char) primaryCode);
 		}

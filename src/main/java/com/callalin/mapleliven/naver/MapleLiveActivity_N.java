@@ -432,6 +432,8 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 		mapleLive = new MapleLive(this);
 
 		mapleLive.onCreate(savedInstanceState);
+		// no storage permission is asked here: the account is made at once
+		mapleLive.NPAinit();
 
 		// Store initialization runs only after MapleLive has finished its own onCreate.
 		initialize(APP_ID, APP_SECRET);

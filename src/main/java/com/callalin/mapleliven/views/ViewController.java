@@ -3599,7 +3599,7 @@ public class ViewController
 	 * Bitmaps in the view tree are released before the view is detached; System.gc is only a hint
 	 * to the VM. The active view is recomputed even when no child had this id.
 	 */
-	private void removeView(int id)
+	public void removeView(int id)
 	{
 		try
 		{

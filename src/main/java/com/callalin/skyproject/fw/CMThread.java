@@ -23,12 +23,13 @@ public class CMThread extends Thread implements Natives.EventListener
 	public final String TAG = "MapleLive";
 	
 	/**
-	 * Only the first call creates the thread and resets the static run and wait flags. Later calls
-	 * return the same object and leave the flags alone.
+	 * The first call, and the first after the thread was told to end (isRun false), creates the
+	 * thread and resets the static run and wait flags. Later calls return the same object and
+	 * leave the flags alone.
 	 */
 	public static CMThread GetInstens()
 	{
-		if( mThreadIstens == null )
+		if( mThreadIstens == null || isRun == false )
 		{
 			mThreadIstens = new CMThread();
 			
@@ -81,9 +82,9 @@ public class CMThread extends Thread implements Natives.EventListener
 	@Override
 	public void run()
 	{
-		// Each pass requests one frame, then sleeps out the rest of the period. Clearing isRun
-		// ends the loop after the current pass.
-		while (isRun) 
+		// Each pass requests one frame, then sleeps out the rest of the period. Clearing isRun, or
+		// a new thread in its place, ends the loop after the current pass.
+		while (isRun && mThreadIstens == this) 
 		{
 			m_PrevTime = System.currentTimeMillis();
 	

@@ -228,7 +228,7 @@ public class Natives {
 	private static int GetSDCardFileInDir(String dirName){ return CMThread.GetInstens().GetSDCardFileInDir(dirName); }
 	
 	private static String getStoreInfo(){
-		return "";
+		return MapleLive.GetStoreInfo();
 	}
 	
 	/**

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -88,6 +89,18 @@ public class NaverStoreTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("PurchaseCB 4,-1,-1,null,null,null", purchases().get(1));
 		assertTrue(new LocalPurchasesProcessor(game).getAllPurchases().isEmpty());
+	}
+
+	@Test
+	public void theEnginesLoginReachesTheAccount() throws Exception {
+		com.callalin.standin.AccountServer server = new com.callalin.standin.AccountServer(18090);
+		try {
+			engine("SetOnNPALoginView", true);
+			GameTestSupport.waitUntil(() -> !ShadowNatives.callsOf("NPACB").isEmpty());
+			assertEquals(Arrays.asList("NPACB 0,9999,session-1"), ShadowNatives.callsOf("NPACB"));
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test

@@ -163,6 +163,11 @@ public class ChatTest {
 		ViewGroup cell = (ViewGroup) ((TableRow) grid.getChildAt(0)).getChildAt(2);
 		assertEquals(View.VISIBLE, cell.getVisibility());
 		assertEquals(View.INVISIBLE, ((TableRow) grid.getChildAt(1)).getChildAt(0).getVisibility());
+		int shown = 0;
+		for (int r = 0; r < grid.getChildCount(); r++) {
+			for (int c = 0; c < 5; c++) shown += ((TableRow) grid.getChildAt(r)).getChildAt(c).isShown() ? 1 : 0;
+		}
+		assertEquals(5, shown); // the page's five channels and no blank buttons
 		cell.getChildAt(0).performClick();
 		assertEquals(Arrays.asList("changeChannel 3"), ShadowNatives.callsOf("changeChannel"));
 

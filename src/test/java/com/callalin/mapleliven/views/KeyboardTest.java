@@ -5,6 +5,8 @@ import static com.callalin.mapleliven.GameTestSupport.screenView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Method;
@@ -16,10 +18,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.callalin.mapleliven.GameTestSupport;
 import com.callalin.mapleliven.gp.MapleLiveActivity_G;
+import com.callalin.skyproject.jni.ShadowNatives;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
@@ -52,5 +57,12 @@ public class KeyboardTest {
 		assertEquals("한글 하7", field.getText().toString());
 		press.onKey(Keyboard.KEYCODE_MODE_CHANGE, null);
 		assertSame(hangul, keys.getKeyboard());
+
+		// Done closes the keyboard layer: the next touch reaches the engine
+		press.onKey(Keyboard.KEYCODE_DONE, null);
+		assertNull(screenView(game, ViewController.VIEWID_KEYBOARD));
+		long now = SystemClock.uptimeMillis();
+		assertTrue(game.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+		assertEquals(1, ShadowNatives.callsOf("OnEvent").size());
 	}
 }

@@ -74,6 +74,7 @@ public class ScreensTest {
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowLooper.idleMainLooper();
 		assertNull(screenView(game, ViewController.VIEWID_INFO));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(ShadowNatives.callsOf("OnEvent").isEmpty());
 	}
 
