@@ -1,13 +1,17 @@
 // Stand-in for the account (sign-in) server that can't be had here: a small HTTP server on this
 // machine. Each /sdk/<call>.nx request is a JSON body and is answered as
 // {"errorCode":..,"errorText":..,"result":{..}} from what it is sent and what the server holds: users
-// with passwords, sessions, terms, banners, coupons and push registrations. Provider sign-ins
-// (guest, Facebook, Google+) sign the sending device in. Tests and runs start it on the port the
-// npaccount_api_base setting names and stop it after.
+// with passwords (withdrawn, or waiting for the real-name check), sessions, terms, banners, coupons and
+// push registrations. Guest and Facebook sign-ins sign the sending device in, Google+ the device's Google
+// account. Its pages: the notice and FAQ boards list the posts published to them; the member pages join
+// a member from the join data it sealed, find an ID or password, and do the real-name check; any other
+// page only names its path. Tests and runs start it on the port the npaccount_api_base setting names and
+// stop it after.
 package com.callalin.standin;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -25,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public class AccountServer {
 	public static final int WRONG_ID_PW = 5001, INVALID_SESSION = 5002, INVALID_COUPON = 5003, TERMS_NOT_AGREED = 5004;
+	public static final int WITHDRAWN = 1301, NEED_AUTH = 2012;
 
 	private final HttpServer server;
 	private final Gson gson = new Gson();
@@ -34,6 +39,10 @@ public class AccountServer {
 	private final List<Map<String, Object>> terms = new ArrayList<Map<String, Object>>();
 	private final Map<Integer, List<Map<String, Object>>> banners = new HashMap<Integer, List<Map<String, Object>>>();
 	private final Set<String> coupons = new HashSet<String>();
+	private final Map<String, String> emails = new HashMap<String, String>();
+	private final Set<String> withdrawn = new HashSet<String>();
+	private final Set<String> needCheck = new HashSet<String>();
+	private final Map<String, List<String[]>> posts = new HashMap<String, List<String[]>>();
 	/** Devices registered for push. */
 	public final Set<String> pushDevices = new HashSet<String>();
 	/** The calls received, oldest first ("signIn", "getTerms", ...). */
@@ -62,7 +71,10 @@ public class AccountServer {
 						body = gson.toJson(answer(call, params == null ? new HashMap<String, Object>() : params)).getBytes("UTF-8");
 					}
 				} else {
-					body = ("<html><head><title>" + path + "</title></head><body>" + path + "</body></html>").getBytes("UTF-8");
+					Map<String, String> params = form(exchange.getRequestURI().getRawQuery() + "&" + LoopbackHttp.read(exchange.getRequestBody()));
+					synchronized (AccountServer.this) {
+						body = ("<html><head><title>" + path + "</title></head><body>" + page(path, params) + "</body></html>").getBytes("UTF-8");
+					}
 					type = "text/html; charset=UTF-8";
 				}
 				LoopbackHttp.respond(exchange, 200, type, body);
@@ -97,6 +109,17 @@ public class AccountServer {
 		coupons.add(pin);
 	}
 
+	/** The member signs in only after the real-name check. */
+	public synchronized void needRealNameCheck(String id) {
+		needCheck.add(id);
+	}
+
+	/** A post on a board (NPAccount's notice or faq). */
+	public synchronized void addPost(String boardID, String title, String text) {
+		if (!posts.containsKey(boardID)) posts.put(boardID, new ArrayList<String[]>());
+		posts.get(boardID).add(new String[] { title, text });
+	}
+
 	private static Map<String, Object> ok(Object result) {
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("errorCode", 0);
@@ -126,6 +149,8 @@ public class AccountServer {
 	}
 
 	private Map<String, Object> signIn(String user, int loginType) {
+		if (withdrawn.contains(user)) return error(WITHDRAWN, "withdrawn member");
+		if (needCheck.contains(user)) return error(NEED_AUTH, "real-name check needed");
 		String session = "session-" + (++sessionCount);
 		sessions.put(session, user);
 		if (!userOrder.contains(user)) userOrder.add(user);
@@ -153,9 +178,11 @@ public class AccountServer {
 			if (loginType == 1) {
 				return passwordMatches(params) ? signIn(str(params, "id"), 1) : error(WRONG_ID_PW, "wrong ID or password");
 			}
-			return signIn(loginType + ":" + str(params, "deviceID"), loginType);
+			return signIn(loginType + ":" + str(params, loginType == 103 ? "account" : "deviceID"), loginType);
 		} else if (call.equals("recoverUser")) {
-			return passwordMatches(params) ? signIn(str(params, "id"), 1) : error(10012, "wrong ID or password");
+			if (!passwordMatches(params)) return error(10012, "wrong ID or password");
+			withdrawn.remove(str(params, "id"));
+			return signIn(str(params, "id"), 1);
 		} else if (call.equals("getNexonSNByNXKLogin")) {
 			return passwordMatches(params) ? ok(map("nexonSN", 100000L + userOrder.indexOf(str(params, "id")))) : error(WRONG_ID_PW, "wrong ID or password");
 		} else if (call.equals("getTerms")) {
@@ -189,7 +216,7 @@ public class AccountServer {
 			String data = Base64.getEncoder().encodeToString(gson.toJson(params).getBytes());
 			return ok(map("joinURL", "https://member.portal.example/mobile/join/join.aspx", "encryptData", data));
 		} else if (call.equals("encryptForNXKRealNameAuthentication")) {
-			return ok(map("encryptData", Base64.getEncoder().encodeToString(String.valueOf(params.get("id")).getBytes())));
+			return ok(map("encryptData", Base64.getUrlEncoder().withoutPadding().encodeToString(String.valueOf(params.get("id")).getBytes())));
 		}
 		// the calls below need a signed-in player
 		if (user == null) {
@@ -197,6 +224,7 @@ public class AccountServer {
 		}
 		if (call.equals("logoutSVC") || call.equals("unregisterSVC")) {
 			sessions.remove(session);
+			if (call.equals("unregisterSVC")) withdrawn.add(user);
 			return ok(null);
 		} else if (call.equals("registerPush")) {
 			pushDevices.add(str(params, "deviceID"));
@@ -208,5 +236,57 @@ public class AccountServer {
 			return coupons.remove(str(params, "couponPin")) ? ok(null) : error(INVALID_COUPON, "invalid coupon");
 		}
 		return error(404, "unknown call " + call);
+	}
+
+	/** The pairs of a query string or form body. */
+	private static Map<String, String> form(String data) throws IOException {
+		Map<String, String> m = new HashMap<String, String>();
+		for (String pair : data.split("&")) {
+			String[] kv = pair.split("=", 2);
+			if (kv.length == 2) m.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+		}
+		return m;
+	}
+
+	private static final String CLOSE = " <a href=\"nxp://webviewclose\">Close</a>";
+
+	private String page(String path, Map<String, String> params) throws IOException {
+		if (path.equals("/view/noticeList.nx")) {
+			StringBuilder list = new StringBuilder();
+			List<String[]> board = posts.get(params.get("boardID"));
+			for (String[] post : board == null ? new ArrayList<String[]>() : board) {
+				list.append("<h3>").append(post[0]).append("</h3><p>").append(post[1]).append("</p>");
+			}
+			return list.length() == 0 ? "No posts yet." : list.toString();
+		} else if (path.equals("/member/mobile/join/join.aspx")) {
+			// the join data is what encryptForJoinNXKWithGPlus sealed
+			String sealed = params.get("encData"), id = params.get("id"), pw = params.get("pw");
+			String email = String.valueOf(gson.fromJson(new String(Base64.getDecoder().decode(sealed), "UTF-8"), Map.class).get("email"));
+			if (id != null && id.length() > 0 && pw != null && pw.length() > 0 && !passwords.containsKey(id)) {
+				addUser(id, pw);
+				emails.put(id, email);
+				return "Welcome, " + id + "." + CLOSE;
+			}
+			return (id == null ? "" : "That ID is taken or the form is not filled. ") + "<form method=\"post\"><input type=\"hidden\" name=\"encData\" value=\""
+					+ sealed + "\">" + email + " ID <input name=\"id\"> Password <input type=\"password\" name=\"pw\"> <button>Join</button></form>";
+		} else if (path.equals("/member/mobile/find/findid.aspx")) {
+			if (params.get("email") == null) return "<form>E-mail <input name=\"email\"> <button>Find ID</button></form>";
+			for (Map.Entry<String, String> member : emails.entrySet()) {
+				if (member.getValue().equals(params.get("email"))) return "Your ID is " + member.getKey() + "." + CLOSE;
+			}
+			return "No member has that e-mail." + CLOSE;
+		} else if (path.equals("/member/mobile/find/findpwd.aspx")) {
+			if (params.get("id") == null) return "<form>ID <input name=\"id\"> E-mail <input name=\"email\"> <button>Find password</button></form>";
+			String id = params.get("id");
+			return (passwords.containsKey(id) && params.get("email") != null && params.get("email").equals(emails.get(id)) ? "The password of " + id + " is "
+					+ passwords.get(id) + "." : "No member has that ID and e-mail.") + CLOSE;
+		} else if (path.equals("/member/mobile/verify/realname.aspx")) {
+			// the request is what encryptForNXKRealNameAuthentication sealed: the member's ID
+			String id = new String(Base64.getUrlDecoder().decode(params.get("appcrypt")), "UTF-8");
+			if (!passwords.containsKey(id)) return "No member to check." + CLOSE;
+			needCheck.remove(id);
+			return "The real-name check of " + id + " is done." + CLOSE;
+		}
+		return path;
 	}
 }

@@ -80,4 +80,10 @@ public class NPCouponActivity extends Activity{
 		finish();
 	}
 
+	/** Back answers as cancel does. */
+	@Override
+	public void onBackPressed() {
+		Cancel(null);
+	}
+
 }

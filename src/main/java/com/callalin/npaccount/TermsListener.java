@@ -24,6 +24,7 @@ class TermsListener implements NPListener {
 	public void onResult(NPResult result) {
 		activity.progressDialog.dismiss();
 		if (result.errorCode != 0) {
+			activity.terms = new java.util.ArrayList<NPTerm>();
 			Toast.makeText(activity, result.errorText, Toast.LENGTH_SHORT).show();
 			return;
 		}

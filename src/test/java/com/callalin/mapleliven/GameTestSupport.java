@@ -117,6 +117,16 @@ public class GameTestSupport {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The page at url as a web view gets it: the answer to a GET, or to a POST of the form data post. */
+	public static String page(String url, String post) throws java.io.IOException {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		if (post != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(post.getBytes("UTF-8"));
+		}
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
 	/** Lets the UI run until the condition holds (answers from servers arrive on other threads), for at most 10 s. */
 	public static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {

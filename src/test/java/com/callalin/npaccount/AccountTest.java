@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -111,6 +113,85 @@ public class AccountTest {
 		assertEquals(Arrays.asList("NPACB 0,9999,session-1"), engineHeard("NPACB"));
 	}
 
+	/** The engine's sign-in choices, then the ID form with this ID and password sent. */
+	private NPLoginActivity idForm(String id, String pw) throws Exception {
+		engine("SetOnNPALoginView", false);
+		NPLoginSelectActivity select = screen(game, NPLoginSelectActivity.class);
+		select.ShowNXComLogin(null);
+		NPLoginActivity form = screen(select, NPLoginActivity.class);
+		// the screens' answers back to the engine are not followed here
+		shadowOf(game).getNextStartedActivityForResult();
+		shadowOf(game).getNextStartedActivityForResult();
+		((EditText) form.findViewById(R.id.nplogin_id)).setText(id);
+		((EditText) form.findViewById(R.id.nplogin_pw)).setText(pw);
+		form.Login(null);
+		return form;
+	}
+
+	@Test
+	public void unregisteredMemberIsWithdrawnUntilRecovered() throws Exception {
+		NPLoginActivity form = idForm("hero", "secret");
+		waitUntil(() -> form.isFinishing());
+		engine("NPAUnregister");
+		assertEquals("NPACB 0,4,", engineHeard("NPACB").get(0));
+		idForm("hero", "secret");
+		waitUntil(() -> "withdrawn member".equals(ShadowToast.getTextOfLatestToast()));
+
+		engine("NPARecover");
+		NPLoginActivity recover = screen(game, NPLoginActivity.class);
+		((EditText) recover.findViewById(R.id.nplogin_id)).setText("hero");
+		((EditText) recover.findViewById(R.id.nplogin_pw)).setText("wrong");
+		recover.Recovery(null);
+		finishTo(game, recover);
+		waitUntil(() -> ShadowNatives.callsOf("NPACB").size() == 2);
+		assertEquals("NPACB 10012,20,", ShadowNatives.callsOf("NPACB").get(1));
+		engine("NPARecover");
+		NPLoginActivity again = screen(game, NPLoginActivity.class);
+		((EditText) again.findViewById(R.id.nplogin_id)).setText("hero");
+		((EditText) again.findViewById(R.id.nplogin_pw)).setText("secret");
+		again.Recovery(null);
+		finishTo(game, again);
+		waitUntil(() -> ShadowNatives.callsOf("NPACB").size() == 3);
+		assertEquals("NPACB 0,20,session-2", ShadowNatives.callsOf("NPACB").get(2));
+	}
+
+	@Test
+	public void memberWaitingForTheRealNameCheckSignsInOnceChecked() throws Exception {
+		server.needRealNameCheck("hero");
+		NPLoginActivity form = idForm("hero", "secret");
+		waitUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+		NXUserAuthWebActivity check = screen(form, NXUserAuthWebActivity.class);
+		WebView page = check.findViewById(R.id.webview);
+		assertTrue(GameTestSupport.page(shadowOf(page).getLastLoadedUrl(), null).contains("check of hero is done"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nxp://webviewclose");
+		finishTo(form, check);
+		waitUntil(() -> form.isFinishing());
+	}
+
+	@Test
+	public void googlePlusSignsInWithTheDevicesGoogleAccountOnly() throws Exception {
+		engine("SetOnNPALoginView", false);
+		NPLoginSelectActivity select = screen(game, NPLoginSelectActivity.class);
+		select.GPlusLogin(null);
+		assertTrue(!select.isFinishing() && !server.calls.contains("signIn"));
+		shadowOf(AccountManager.get(game)).addAccount(new Account("player@example.com", "com.google"));
+		select.GPlusLogin(null);
+		waitUntil(() -> select.isFinishing());
+		finishTo(game, select);
+		assertEquals(Arrays.asList("NPACB 0,9997,session-1"), engineHeard("NPACB"));
+		assertEquals("player@example.com", server.lastParams.get("signIn").get("account"));
+	}
+
+	@Test
+	public void termsScreenWithTheServerUnreachableShowsNoTerms() throws Exception {
+		server.stop();
+		engine("OpenNPATermsView");
+		NPTermsActivity termsScreen = screen(game, NPTermsActivity.class);
+		waitUntil(() -> termsScreen.terms != null);
+		termsScreen.Agree(null);
+		assertEquals(0, ((LinearLayout) termsScreen.findViewById(R.id.npterms_terms)).getChildCount());
+	}
+
 	@Test
 	public void idLoginThroughTheFormAndItsRules() throws Exception {
 		engine("SetOnNPALoginView", false);
@@ -185,17 +266,25 @@ public class AccountTest {
 		NPCouponActivity coupon = screen(game, NPCouponActivity.class);
 		coupon.Cancel(null);
 		assertEquals(Arrays.asList("NPACB 10101,17,"), engineHeard("NPACB"));
+		engine("SetOnNPACoupon");
+		screen(game, NPCouponActivity.class).onBackPressed();
+		waitUntil(() -> ShadowNatives.callsOf("NPACB").size() == 2);
+		assertEquals("NPACB 10101,17,", ShadowNatives.callsOf("NPACB").get(1));
 	}
 
 	@Test
-	public void noticeAndFaqOpenTheirBoards() throws Exception {
+	public void noticeAndFaqListTheirBoardsPosts() throws Exception {
+		server.addPost("notice", "Maintenance", "Servers rest at dawn.");
+		server.addPost("faq", "Lost ID?", "Use find ID.");
 		engine("SetOnNPANotice");
 		NPNoticeActivity notice = screen(game, NPNoticeActivity.class);
-		assertEquals("http://localhost:18090/view/noticeList.nx?svcID=mapleliven&boardID=notice",
-				shadowOf((WebView) notice.findViewById(R.id.npnotice_webview)).getLastLoadedUrl());
+		String url = shadowOf((WebView) notice.findViewById(R.id.npnotice_webview)).getLastLoadedUrl();
+		assertEquals("http://localhost:18090/view/noticeList.nx?svcID=mapleliven&boardID=notice", url);
+		assertTrue(GameTestSupport.page(url, null).contains("<h3>Maintenance</h3><p>Servers rest at dawn.</p>"));
 		engine("SetOnNPAFAQ");
 		NPNoticeActivity faq = screen(game, NPNoticeActivity.class);
-		assertTrue(shadowOf((WebView) faq.findViewById(R.id.npnotice_webview)).getLastLoadedUrl().endsWith("boardID=faq"));
+		String board = GameTestSupport.page(shadowOf((WebView) faq.findViewById(R.id.npnotice_webview)).getLastLoadedUrl(), null);
+		assertTrue(board.contains("Use find ID.") && !board.contains("Maintenance"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.callalin.npaccount;
 
+import static com.callalin.mapleliven.GameTestSupport.page;
 import static com.callalin.mapleliven.GameTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -75,6 +80,40 @@ public class JoinTest {
 		waitUntil(() -> server.calls.contains("encryptForJoinNXKWithGPlus"));
 		assertEquals("maple.fan@example.com", server.lastParams.get("encryptForJoinNXKWithGPlus").get("email"));
 		assertEquals("mapleliven", server.lastParams.get("encryptForJoinNXKWithGPlus").get("svcID"));
+	}
+
+	/** Keeps what a page posts, as ShadowWebView keeps what it loads. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		static String url, post;
+
+		@Implementation
+		protected void postUrl(String to, byte[] data) {
+			url = to;
+			post = new String(data);
+		}
+	}
+
+	@Test
+	@Config(shadows = PostingWebView.class)
+	public void joinPageMakesTheMemberWhoSignsInAndFindsTheirIdAndPassword() throws Exception {
+		PostingWebView.post = null;
+		open(NXJoinWebActivity.class, new Intent().putExtra(NPNXJoinWebActivity.EMAIL, "new.player@example.com"));
+		waitUntil(() -> PostingWebView.post != null);
+		assertTrue(page(PostingWebView.url, PostingWebView.post).contains("new.player@example.com ID <input name=\"id\">"));
+		assertTrue(page(PostingWebView.url, PostingWebView.post + "&id=newbie&pw=pass1").contains("Welcome, newbie."));
+
+		NPLoginActivity form = open(NPLoginActivity.class, new Intent());
+		((EditText) form.findViewById(R.id.nplogin_id)).setText("newbie");
+		((EditText) form.findViewById(R.id.nplogin_pw)).setText("pass1");
+		form.Login(null);
+		waitUntil(() -> form.isFinishing());
+
+		String findId = shadowOf(web(open(NXSearchIDPWActivity.class, new Intent().putExtra("SearchType", "ID")))).getLastLoadedUrl();
+		assertTrue(page(findId + "&email=new.player%40example.com", null).contains("Your ID is newbie."));
+		String findPw = shadowOf(web(open(NXSearchIDPWActivity.class, new Intent().putExtra("SearchType", "PW")))).getLastLoadedUrl();
+		assertTrue(page(findPw + "&id=newbie&email=new.player%40example.com", null).contains("The password of newbie is pass1."));
+		assertTrue(page(findPw + "&id=newbie&email=other%40example.com", null).contains("No member has that ID and e-mail."));
 	}
 
 	@Test

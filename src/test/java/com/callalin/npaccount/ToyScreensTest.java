@@ -94,6 +94,15 @@ public class ToyScreensTest {
 	}
 
 	@Test
+	public void customerCentreAfterALogoutSendsNoMember() throws Exception {
+		engine("SetOnNPALogOutView");
+		waitUntil(() -> ShadowNatives.callsOf("NPACB").size() == 2);
+		NXToyCSActivity cs = Robolectric.buildActivity(NXToyCSActivity.class, new Intent(game, NXToyCSActivity.class)).setup().get();
+		assertEquals("http://localhost:18090/page/auth?client_id=mapleliven-client&npsn=0&np_token=&redirect_uri=/cc",
+				shadowOf((WebView) cs.findViewById(R.id.toy_webview)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void customerCentreSignsInToThePageServerAndGivesThePageItsInfo() throws Exception {
 		shadowOf(game.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		NXToyCSActivity cs = Robolectric.buildActivity(NXToyCSActivity.class,

@@ -11,9 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
 import com.google.gson.Gson;
 
 import kr.co.callalin.npaccount.listener.NPRuntimePermissionListener;
@@ -161,14 +165,39 @@ public class NPAccount {
 		activity.startActivityForResult(intent, REQUEST_LOGIN);
 	}
 
-	/** Signs in with a provider (101 Facebook, 103 Google+, 9999 guest); this device stands for the provider's token. */
-	public void login(Activity activity, int loginType, NPListener listener) {
-		int tag = NPRequestType.getCodeFromLoginType(loginType);
+	/**
+	 * Signs in with a provider (101 Facebook, 103 Google+, 9999 guest). Google+ signs in with the device's
+	 * Google account, and answers CODE_GPLUSLOGIN_FAIL without one; for the others this device stands for
+	 * the provider's token (there is no Facebook SDK in this build).
+	 */
+	public void login(Activity activity, int loginType, final NPListener listener) {
+		final int tag = NPRequestType.getCodeFromLoginType(loginType);
 		NPRequestType type = NPRequestType.LoginWithGuest;
 		for (NPRequestType t : NPRequestType.values()) {
 			if (t.getCode() == tag) type = t;
 		}
-		signIn(request(type, listener, NPLoginResult.class).put("loginType", loginType).put("deviceID", prefs.getAndroidID()));
+		final NPRequest request = request(type, listener, NPLoginResult.class).put("loginType", loginType);
+		if (loginType != 103) {
+			signIn(request.put("deviceID", prefs.getAndroidID()));
+			return;
+		}
+		final GoogleApiClient[] google = new GoogleApiClient[1];
+		google[0] = new GoogleApiClient.Builder(activity).addApi(Plus.API, null).addScope(Plus.SCOPE_PLUS_LOGIN)
+				.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+					public void onConnected(Bundle connectionHint) {
+						signIn(request.put("account", Plus.AccountApi.getAccountName(google[0])));
+					}
+
+					public void onConnectionSuspended(int cause) {
+					}
+				}).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+					public void onConnectionFailed(ConnectionResult result) {
+						NPResult failed = new NPResult(NPResult.CODE_GPLUSLOGIN_FAIL, "Google+ sign-in failed");
+						failed.requestTag = tag;
+						listener.onResult(failed);
+					}
+				}).build();
+		google[0].connect();
 	}
 
 	/** Signs in with an ID and password, which is remembered for the next time. */
@@ -312,11 +341,14 @@ public class NPAccount {
 		sendRequest(request(NPRequestType.UnregisterSVC, endingSession(listener), NPResult.class));
 	}
 
-	/** Hands the result on; a successful call has ended the session. */
+	/** Hands the result on; a successful call has ended the session and the sign-in that made it. */
 	private NPListener endingSession(final NPListener listener) {
 		return new NPListener() {
 			public void onResult(NPResult result) {
-				if (result.errorCode == 0) session = null;
+				if (result.errorCode == 0) {
+					session = null;
+					lastLoginResult = null;
+				}
 				listener.onResult(result);
 			}
 		};
