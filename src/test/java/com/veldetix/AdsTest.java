@@ -139,9 +139,9 @@ public class AdsTest {
 		waitUntil(() -> server.log.contains("register reg-1"));
 
 		Intent push = new Intent().putExtra("ad_fresca_push_token", "{\"push_notification_id\":7,\"push_notification_content_id\":3}")
-				.putExtra("ad_fresca_message", "A gift is waiting").putExtra("ad_fresca_title", "MapleLive");
+				.putExtra("ad_fresca_message", "A gift is waiting").putExtra("ad_fresca_title", "Game");
 		assertTrue(VeldeTix.isFrescaNotification(push));
-		VeldeTix.showNotification(game, push, MapleLiveActivity_G.class, "MapleLive", android.R.drawable.star_on, 64);
+		VeldeTix.showNotification(game, push, MapleLiveActivity_G.class, "Game", android.R.drawable.star_on, 64);
 		NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertTrue(Math.abs(n.when - System.currentTimeMillis()) < 60000);
@@ -152,8 +152,8 @@ public class AdsTest {
 
 	@Test
 	public void theReferrerReceiverKeepsTheDecodedReferrer() {
-		new AFRefererReciever().onReceive(game, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source%3Dmaple"));
-		assertEquals("utm_source=maple", ads().getReferrer());
+		new AFRefererReciever().onReceive(game, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source%3Dgame"));
+		assertEquals("utm_source=game", ads().getReferrer());
 	}
 
 	@Test

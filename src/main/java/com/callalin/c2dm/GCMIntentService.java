@@ -137,7 +137,8 @@ public class GCMIntentService extends IntentService {
 			resID  =  ctx.getResources().getIdentifier(mDrawableName, "drawable", "com.callalin.mapleliven.t");
 		}
 	    
-		mNotificationManager.createNotificationChannel(new NotificationChannel(TAG, title, NotificationManager.IMPORTANCE_DEFAULT));
+		String appName = ctx.getString(ctx.getResources().getIdentifier("app_name", "string", pName));
+		mNotificationManager.createNotificationChannel(new NotificationChannel(TAG, appName, NotificationManager.IMPORTANCE_DEFAULT));
 		Notification.Builder mBuilder = 
 				new Notification.Builder(ctx, TAG)
 				.setSmallIcon(resID)

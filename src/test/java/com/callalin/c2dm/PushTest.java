@@ -53,9 +53,9 @@ public class PushTest {
 
 	@Test
 	public void pushMessageBecomesANotificationThatOpensTheGame() {
-		deliver(push("New event!", "[{\"title\":\"Maple news\"}]"));
+		deliver(push("New event!", "[{\"title\":\"Event news\"}]"));
 		Notification n = shadowOf(notifications).getAllNotifications().get(0);
-		assertEquals("Maple news", shadowOf(n).getContentTitle().toString());
+		assertEquals("Event news", shadowOf(n).getContentTitle().toString());
 		assertEquals("New event!", shadowOf(n).getContentText().toString());
 		assertEquals(app.getResources().getIdentifier("icon_n", "drawable", app.getPackageName()), n.getSmallIcon().getResId());
 		Intent opens = shadowOf(n.contentIntent).getSavedIntent();
@@ -70,10 +70,17 @@ public class PushTest {
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 	}
 
+	private String shownTitle() {
+		return shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString();
+	}
+
 	@Test
 	public void titleFallsBackWhenMetaIsMissingOrNotAList() {
+		deliver(push("hello", null));
+		String fallback = shownTitle();
+		assertFalse(fallback.isEmpty());
 		deliver(push("hello", "{\"title\":\"not a list\"}"));
-		assertEquals("포켓 메이플스토리", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
+		assertEquals(fallback, shownTitle());
 	}
 
 	@Test

@@ -48,14 +48,14 @@ public class AccountTest {
 	public void start() throws Exception {
 		server = new AccountServer(18090);
 		server.addUser("hero", "secret");
-		server.addCoupon("MAPLE2026");
+		server.addCoupon("WINTER2026");
 		server.addTerm(1, "Service", "Service terms");
 		server.addTerm(2, "Privacy", "Privacy terms");
 		server.customerService = new HashMap<String, Object>();
 		server.customerService.put("items", Arrays.asList(item("FAQ", "faq", "sdk", ""), item("", "notice", "sdk", ""), item("Ask", "question", "web", "http://localhost:18090/ask")));
 		server.customerService.put("grbRating", 15);
 		server.customerService.put("grbField", Arrays.asList("폭력성"));
-		server.customerService.put("title", "MapleLive");
+		server.customerService.put("title", "Game");
 		game = GameTestSupport.startGame(MapleLiveActivity_G.class).get();
 		waitUntil(() -> server.calls.contains("getSvcInfoForCS") && server.calls.contains("getInitData"));
 		ShadowNatives.calls.clear();
@@ -254,7 +254,7 @@ public class AccountTest {
 		coupon.Confirm(null);
 		waitUntil(() -> ShadowNatives.callsOf("NPACB").size() == 2);
 		assertEquals("NPACB 5003,17,session-1", ShadowNatives.callsOf("NPACB").get(1));
-		pin.setText("MAPLE2026");
+		pin.setText("WINTER2026");
 		coupon.Confirm(null);
 		waitUntil(() -> coupon.isFinishing());
 		assertEquals("NPACB 0,17,session-1", ShadowNatives.callsOf("NPACB").get(2));

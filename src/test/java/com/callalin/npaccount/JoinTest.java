@@ -69,16 +69,16 @@ public class JoinTest {
 
 	@Test
 	public void googleJoinReadsTheDeviceAccountAndPostsTheSealedDataToTheJoinPage() throws Exception {
-		shadowOf(AccountManager.get(game)).addAccount(new Account("maple.fan@example.com", "com.google"));
+		shadowOf(AccountManager.get(game)).addAccount(new Account("game.fan@example.com", "com.google"));
 		NXJoinSelectActivity select = open(NXJoinSelectActivity.class, new Intent());
 		select.GPlus(null);
 		Intent join = shadowOf(select).getNextStartedActivity();
-		assertEquals("maple.fan@example.com", join.getStringExtra(NPNXJoinWebActivity.EMAIL));
-		assertEquals("maple.fan", join.getStringExtra(NPNXJoinWebActivity.NICKNAME));
+		assertEquals("game.fan@example.com", join.getStringExtra(NPNXJoinWebActivity.EMAIL));
+		assertEquals("game.fan", join.getStringExtra(NPNXJoinWebActivity.NICKNAME));
 
 		open(NXJoinWebActivity.class, join);
 		waitUntil(() -> server.calls.contains("encryptForJoinNXKWithGPlus"));
-		assertEquals("maple.fan@example.com", server.lastParams.get("encryptForJoinNXKWithGPlus").get("email"));
+		assertEquals("game.fan@example.com", server.lastParams.get("encryptForJoinNXKWithGPlus").get("email"));
 		assertEquals("mapleliven", server.lastParams.get("encryptForJoinNXKWithGPlus").get("svcID"));
 	}
 

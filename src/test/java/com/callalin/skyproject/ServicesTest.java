@@ -21,10 +21,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Build;
 import android.os.Environment;
 
@@ -135,6 +141,29 @@ public class ServicesTest {
 		assertFalse(sounds.wasPathPlayed(files + "sound~7.ogg"));
 	}
 
+	/** SoundPool as the platform's: a file it cannot open loads as 0 (data/data/<package>/files is the app's files folder). */
+	@Implements(SoundPool.class)
+	public static class OpeningSoundPool extends ShadowSoundPool {
+		@Implementation
+		protected int load(String path, int priority) {
+			String files = "data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files/";
+			File file = path.startsWith(files) ? new File(RuntimeEnvironment.getApplication().getFilesDir(), path.substring(files.length())) : new File(path);
+			return file.exists() ? super.load(path, priority) : 0;
+		}
+	}
+
+	@Test
+	@Config(shadows = OpeningSoundPool.class)
+	public void downloadedMp3EffectLoadsWhenThereIsNoOgg() throws Exception {
+		engine("OnSaveFile", "sound~2.mp3", bytes("x"));
+		engine("reloadSound");
+		engine("startSound", 2, true, 2);
+		java.lang.reflect.Field pool = CMAudioManager.class.getDeclaredField("sounds");
+		pool.setAccessible(true);
+		ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(MapleLive.m_AudioMgr));
+		assertTrue(sounds.wasPathPlayed("data/data/" + game.getPackageName() + "/files/sound~2.mp3"));
+	}
+
 	@Test
 	public void downloadedMp3IsChosenOverOgg() throws Exception {
 		String files = "data/data/" + game.getPackageName() + "/files/";
@@ -194,7 +223,7 @@ public class ServicesTest {
 
 	@Test
 	public void nicknameCheckFindsForbiddenCharacters() throws Exception {
-		assertEquals(0, engine("isNickNameRegularExpressionSearch", "메이플Hero7"));
+		assertEquals(0, engine("isNickNameRegularExpressionSearch", "하늘Hero7"));
 		assertEquals(1, engine("isNickNameRegularExpressionSearch", "bad name"));
 		assertEquals(1, engine("isNickNameRegularExpressionSearch", "ㅋㅋ"));
 	}

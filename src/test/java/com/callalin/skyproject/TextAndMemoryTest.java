@@ -32,13 +32,13 @@ public class TextAndMemoryTest {
 	public void textIsMeasuredAndDrawnForTheRenderer() throws Exception {
 		GameTestSupport.startGame(MapleLiveActivity_G.class);
 		OpenGLRenderer.SetTextSize(20);
-		int small = OpenGLRenderer.GetTextWidth("Maple");
+		int small = OpenGLRenderer.GetTextWidth("Hero");
 		OpenGLRenderer.SetTextSize(30);
-		assertTrue(OpenGLRenderer.GetTextWidth("Maple") > small);
-		assertTrue(OpenGLRenderer.GetTextWidth("Maple Live") > OpenGLRenderer.GetTextWidth("Maple"));
+		assertTrue(OpenGLRenderer.GetTextWidth("Hero") > small);
+		assertTrue(OpenGLRenderer.GetTextWidth("Hero Land") > OpenGLRenderer.GetTextWidth("Hero"));
 		assertTrue(OpenGLRenderer.GetTextHeight() > 0);
 
-		TextTexture t = OpenGLRenderer.GetTextTexture("Maple", 2, 0xFFFFFF, 0x000000);
+		TextTexture t = OpenGLRenderer.GetTextTexture("Hero", 2, 0xFFFFFF, 0x000000);
 		assertTrue(t.width > 0 && t.height > 0);
 		assertEquals(Integer.highestOneBit(t.texWidth), t.texWidth);
 		assertTrue(t.texWidth >= t.width && t.texHeight >= t.height);

@@ -144,7 +144,7 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 
 	@Override
 	public void consumePurchasePID(String PID) {
-
+		purchasesHelper.getLocalStoredPurchases( new ConsumeCallback(this, PID));
 	}
 
 	@Override

@@ -156,8 +156,9 @@ public class CMAudioManager {
                     }
 
                     // 1 means assets (ogg, then mp3), 2 means the app files directory, and 3 means
-                    // the add-on folder on the SD card (mp3, then ogg). Any other value leaves the
-                    // tag at -1 but still marks the slot loaded.
+                    // the add-on folder on the SD card (mp3, then ogg); SoundPool answers 0 for a
+                    // file it cannot open. Any other value leaves the tag at -1 but still marks the
+                    // slot loaded.
                     if (loadType == 1) {
                         AssetFileDescriptor afd = null;
                         try {
@@ -169,13 +170,13 @@ public class CMAudioManager {
                         afd.close();
                     } else if (loadType == 2) {
                         soundTags[idx] = sounds.load("data/data/" + mContext.getPackageName() + "/files/sound~" + idx + ".ogg", 0);
-                        if (soundTags[idx] == -1) {
+                        if (soundTags[idx] == 0) {
                             soundTags[idx] = sounds.load("data/data/" + mContext.getPackageName() + "/files/sound~" + idx + ".mp3", 0);
                         }
                     } else if (loadType == 3) {
                         //추가패키지sound폴더
                         soundTags[idx] = sounds.load(CMFile.GetInstens().GetSDCardPath() + "/assets_ADD/sound/" + idx + ".mp3", 0);
-                        if (soundTags[idx] == -1) {
+                        if (soundTags[idx] == 0) {
                             soundTags[idx] = sounds.load(CMFile.GetInstens().GetSDCardPath() + "/assets_ADD/sound/" + idx + ".ogg", 0);
                         }
                     }

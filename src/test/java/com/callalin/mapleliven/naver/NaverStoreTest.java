@@ -92,6 +92,18 @@ public class NaverStoreTest {
 	}
 
 	@Test
+	public void consumeByProductIdForgetsThatPurchase() throws Exception {
+		NIAPActivity.setPays(true);
+		engine("OnOpenPurchasePID", "1000010997", "key");
+		paymentScreenAnswers(Activity.RESULT_OK);
+		engine("ConsumePurchasePID", "1000010997");
+		ShadowLooper.idleMainLooper();
+		ShadowNatives.calls.clear();
+		engine("AlreadyPurchaseItems");
+		assertEquals(Arrays.asList("PurchaseCB 4,-1,-1,null,null,null"), purchases());
+	}
+
+	@Test
 	public void theEnginesLoginReachesTheAccount() throws Exception {
 		com.callalin.standin.AccountServer server = new com.callalin.standin.AccountServer(18090);
 		try {
