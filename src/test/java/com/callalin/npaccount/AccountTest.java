@@ -137,22 +137,19 @@ public class AccountTest {
 		idForm("hero", "secret");
 		waitUntil(() -> "withdrawn member".equals(ShadowToast.getTextOfLatestToast()));
 
-		engine("NPARecover");
-		NPLoginActivity recover = screen(game, NPLoginActivity.class);
-		((EditText) recover.findViewById(R.id.nplogin_id)).setText("hero");
-		((EditText) recover.findViewById(R.id.nplogin_pw)).setText("wrong");
-		recover.Recovery(null);
-		finishTo(game, recover);
-		waitUntil(() -> ShadowNatives.callsOf("NPACB").size() == 2);
-		assertEquals("NPACB 10012,20,", ShadowNatives.callsOf("NPACB").get(1));
-		engine("NPARecover");
-		NPLoginActivity again = screen(game, NPLoginActivity.class);
-		((EditText) again.findViewById(R.id.nplogin_id)).setText("hero");
-		((EditText) again.findViewById(R.id.nplogin_pw)).setText("secret");
-		again.Recovery(null);
-		finishTo(game, again);
-		waitUntil(() -> ShadowNatives.callsOf("NPACB").size() == 3);
-		assertEquals("NPACB 0,20,session-2", ShadowNatives.callsOf("NPACB").get(2));
+		// recovery in the ID form: a wrong password is refused, the right one brings the member back
+		String[] passwords = { "wrong", "secret" };
+		for (int i = 0; i < passwords.length; i++) {
+			engine("NPARecover");
+			NPLoginActivity recover = screen(game, NPLoginActivity.class);
+			((EditText) recover.findViewById(R.id.nplogin_id)).setText("hero");
+			((EditText) recover.findViewById(R.id.nplogin_pw)).setText(passwords[i]);
+			recover.Recovery(null);
+			finishTo(game, recover);
+			final int heard = i + 2;
+			waitUntil(() -> ShadowNatives.callsOf("NPACB").size() == heard);
+		}
+		assertEquals(Arrays.asList("NPACB 0,4,", "NPACB 10012,20,", "NPACB 0,20,session-2"), ShadowNatives.callsOf("NPACB"));
 	}
 
 	@Test
