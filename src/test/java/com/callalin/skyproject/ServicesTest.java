@@ -118,6 +118,13 @@ public class ServicesTest {
 		assertNull(engine("getFilesInDir", "nothing"));
 	}
 
+	/** The pool the game's sound effects play through. */
+	private static ShadowSoundPool soundPool() throws Exception {
+		java.lang.reflect.Field pool = CMAudioManager.class.getDeclaredField("sounds");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(MapleLive.m_AudioMgr));
+	}
+
 	@Test
 	public void musicLoopsAndEffectsPlayFromTheirSource() throws Exception {
 		engine("controlBgSound", 50);
@@ -133,9 +140,7 @@ public class ServicesTest {
 		engine("reloadSound");
 		engine("startSound", 2, true, 2);
 		engine("startSound", 7, true, 2);
-		java.lang.reflect.Field pool = CMAudioManager.class.getDeclaredField("sounds");
-		pool.setAccessible(true);
-		org.robolectric.shadows.ShadowSoundPool sounds = shadowOf((android.media.SoundPool) pool.get(MapleLive.m_AudioMgr));
+		ShadowSoundPool sounds = soundPool();
 		String files = "data/data/" + game.getPackageName() + "/files/";
 		assertTrue(sounds.wasPathPlayed(files + "sound~2.ogg"));
 		assertFalse(sounds.wasPathPlayed(files + "sound~7.ogg"));
@@ -158,10 +163,7 @@ public class ServicesTest {
 		engine("OnSaveFile", "sound~2.mp3", bytes("x"));
 		engine("reloadSound");
 		engine("startSound", 2, true, 2);
-		java.lang.reflect.Field pool = CMAudioManager.class.getDeclaredField("sounds");
-		pool.setAccessible(true);
-		ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(MapleLive.m_AudioMgr));
-		assertTrue(sounds.wasPathPlayed("data/data/" + game.getPackageName() + "/files/sound~2.mp3"));
+		assertTrue(soundPool().wasPathPlayed("data/data/" + game.getPackageName() + "/files/sound~2.mp3"));
 	}
 
 	@Test
