@@ -11,7 +11,6 @@ package com.callalin.standin;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -71,7 +70,7 @@ public class AccountServer {
 						body = gson.toJson(answer(call, params == null ? new HashMap<String, Object>() : params)).getBytes("UTF-8");
 					}
 				} else {
-					Map<String, String> params = form(exchange.getRequestURI().getRawQuery() + "&" + LoopbackHttp.read(exchange.getRequestBody()));
+					Map<String, String> params = LoopbackHttp.form(exchange);
 					synchronized (AccountServer.this) {
 						body = ("<html><head><title>" + path + "</title></head><body>" + page(path, params) + "</body></html>").getBytes("UTF-8");
 					}
@@ -236,16 +235,6 @@ public class AccountServer {
 			return coupons.remove(str(params, "couponPin")) ? ok(null) : error(INVALID_COUPON, "invalid coupon");
 		}
 		return error(404, "unknown call " + call);
-	}
-
-	/** The pairs of a query string or form body. */
-	private static Map<String, String> form(String data) throws IOException {
-		Map<String, String> m = new HashMap<String, String>();
-		for (String pair : data.split("&")) {
-			String[] kv = pair.split("=", 2);
-			if (kv.length == 2) m.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-		}
-		return m;
 	}
 
 	private static final String CLOSE = " <a href=\"nxp://webviewclose\">Close</a>";

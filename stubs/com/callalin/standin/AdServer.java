@@ -10,7 +10,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,8 +56,7 @@ public class AdServer {
 				} catch (InterruptedException e) {
 				}
 				String path = exchange.getRequestURI().getPath();
-				Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
-				form.putAll(parse(LoopbackHttp.read(exchange.getRequestBody())));
+				Map<String, String> form = LoopbackHttp.form(exchange);
 				byte[] body;
 				String type = "application/json";
 				if (path.startsWith("/img/")) {
@@ -84,16 +82,6 @@ public class AdServer {
 
 	public synchronized void publish(int eventIndex, Ad ad) {
 		ads.put(eventIndex, ad);
-	}
-
-	private static Map<String, String> parse(String query) throws IOException {
-		Map<String, String> m = new HashMap<String, String>();
-		if (query == null || query.isEmpty()) return m;
-		for (String pair : query.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) m.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-		}
-		return m;
 	}
 
 	private static byte[] picture() throws IOException {
