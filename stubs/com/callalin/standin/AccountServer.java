@@ -250,14 +250,15 @@ public class AccountServer {
 		} else if (path.equals("/member/mobile/join/join.aspx")) {
 			// the join data is what encryptForJoinNXKWithGPlus sealed
 			String sealed = params.get("encData"), id = params.get("id"), pw = params.get("pw");
-			String email = String.valueOf(gson.fromJson(new String(Base64.getDecoder().decode(sealed), "UTF-8"), Map.class).get("email"));
-			if (id != null && id.length() > 0 && pw != null && pw.length() > 0 && !passwords.containsKey(id)) {
+			Object sealedEmail = gson.fromJson(new String(Base64.getDecoder().decode(sealed), "UTF-8"), Map.class).get("email");
+			String email = sealedEmail == null ? params.get("email") : String.valueOf(sealedEmail);
+			if (id != null && id.length() > 0 && pw != null && pw.length() > 0 && email != null && email.length() > 0 && !passwords.containsKey(id)) {
 				addUser(id, pw);
 				emails.put(id, email);
 				return "Welcome, " + id + "." + CLOSE;
 			}
 			return (id == null ? "" : "That ID is taken or the form is not filled. ") + "<form method=\"post\"><input type=\"hidden\" name=\"encData\" value=\""
-					+ sealed + "\">" + email + " ID <input name=\"id\"> Password <input type=\"password\" name=\"pw\"> <button>Join</button></form>";
+					+ sealed + "\">" + (sealedEmail == null ? "E-mail <input name=\"email\">" : email) + " ID <input name=\"id\"> Password <input type=\"password\" name=\"pw\"> <button>Join</button></form>";
 		} else if (path.equals("/member/mobile/find/findid.aspx")) {
 			if (params.get("email") == null) return "<form>E-mail <input name=\"email\"> <button>Find ID</button></form>";
 			for (Map.Entry<String, String> member : emails.entrySet()) {

@@ -117,10 +117,19 @@ public class JoinTest {
 	}
 
 	@Test
+	@Config(shadows = PostingWebView.class)
 	public void emailJoinOpensTheJoinPage() throws Exception {
 		NXJoinSelectActivity select = open(NXJoinSelectActivity.class, new Intent());
 		select.Email(null);
-		assertEquals(NXJoinWebActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+		Intent join = shadowOf(select).getNextStartedActivity();
+		assertEquals(NXJoinWebActivity.class.getName(), join.getComponent().getClassName());
+
+		PostingWebView.post = null;
+		open(NXJoinWebActivity.class, join);
+		waitUntil(() -> PostingWebView.post != null);
+		page(PostingWebView.url, PostingWebView.post + "&email=mail.joiner%40example.com&id=joiner&pw=pass2");
+		String findId = shadowOf(web(open(NXSearchIDPWActivity.class, new Intent().putExtra("SearchType", "ID")))).getLastLoadedUrl();
+		assertTrue(page(findId + "&email=mail.joiner%40example.com", null).contains("Your ID is joiner."));
 	}
 
 	@Test
