@@ -65,8 +65,8 @@ public class AccountServer {
 					@SuppressWarnings("unchecked")
 					Map<String, Object> params = gson.fromJson(LoopbackHttp.read(exchange.getRequestBody()), Map.class);
 					synchronized (AccountServer.this) {
-						calls.add(call);
 						lastParams.put(call, params);
+						calls.add(call);
 						body = gson.toJson(answer(call, params == null ? new HashMap<String, Object>() : params)).getBytes("UTF-8");
 					}
 				} else {

@@ -39,6 +39,8 @@ import com.callalin.mapleliven.gp.MapleLiveActivity_G;
 import com.callalin.skyproject.jni.ShadowNatives;
 import com.callalin.standin.AccountServer;
 
+import kr.co.callalin.npaccount.NPCommonPrefCtl;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	AccountServer server;
@@ -57,7 +59,7 @@ public class AccountTest {
 		server.customerService.put("grbField", Arrays.asList("폭력성"));
 		server.customerService.put("title", "Game");
 		game = GameTestSupport.startGame(MapleLiveActivity_G.class).get();
-		waitUntil(() -> server.calls.contains("getSvcInfoForCS") && server.calls.contains("getInitData"));
+		waitUntil(() -> !NPCommonPrefCtl.getInstance().getCustomerService().isEmpty() && !NPCommonPrefCtl.getInstance().getEndingBanner().isEmpty());
 		ShadowNatives.calls.clear();
 	}
 

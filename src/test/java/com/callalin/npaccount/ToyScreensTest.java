@@ -28,6 +28,7 @@ import com.callalin.mapleliven.gp.MapleLiveActivity_G;
 import com.callalin.skyproject.jni.ShadowNatives;
 import com.callalin.standin.AccountServer;
 
+import kr.co.callalin.npaccount.NPCommonPrefCtl;
 import kr.co.callalin.toy.android.ui.board.NPShopDialog;
 import kr.co.callalin.toy.android.ui.board.NXToyCSActivity;
 import kr.co.callalin.toy.api.request.NXToyRequestType;
@@ -45,7 +46,7 @@ public class ToyScreensTest {
 		server = new AccountServer(18090);
 		game = GameTestSupport.startGame(MapleLiveActivity_G.class).get();
 		engine("SetOnNPALoginView", true);
-		waitUntil(() -> !ShadowNatives.callsOf("NPACB").isEmpty() && server.calls.contains("getInitData"));
+		waitUntil(() -> !ShadowNatives.callsOf("NPACB").isEmpty() && !NPCommonPrefCtl.getInstance().getEndingBanner().isEmpty());
 	}
 
 	@After
