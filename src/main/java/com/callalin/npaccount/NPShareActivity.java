@@ -1,6 +1,7 @@
 package com.callalin.npaccount;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,7 +77,11 @@ public class NPShareActivity extends Activity {
 		// "[Event]\nJoin". A missing extra becomes the literal "null".
 		intent.putExtra("sms_body", "[" + getIntent().getStringExtra(Intent.EXTRA_SUBJECT) + "]\n"
 				+ getIntent().getStringExtra(Intent.EXTRA_TEXT));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no messaging app here: the screen still closes with its result
+		}
 
 		// The result is set and the screen closed right after starting the sender, not after the
 		// message is actually sent.
@@ -91,7 +96,11 @@ public class NPShareActivity extends Activity {
 		intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		intent.putExtra(Intent.EXTRA_TEXT, "[" + getIntent().getStringExtra(Intent.EXTRA_SUBJECT) + "]\n"
 				+ getIntent().getStringExtra(Intent.EXTRA_TEXT));		
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no mail app here: the screen still closes with its result
+		}
 		
 		Intent intt = new Intent();
 		intt.putExtra("shareAppNo", SHARE_EMAIL);
@@ -114,7 +123,11 @@ public class NPShareActivity extends Activity {
 		} else {		
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no store app here either
+			}
 		}
 		// A package name that matches no branch keeps 0, the same value as SHARE_BAND.
 		int sharappNo = 0;

@@ -353,6 +353,12 @@ public class AccountTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").contains("함께 모험을 떠나요!"));
 		assertEquals(NPShareActivity.SHARE_SMS, shadowOf(share).getResultIntent().getIntExtra("shareAppNo", -1));
+
+		shadowOf(game.getApplication()).checkActivities(true);
+		NPShareActivity noSmsApp = Robolectric.setupActivity(NPShareActivity.class);
+		noSmsApp.SMS(null);
+		assertTrue(noSmsApp.isFinishing());
+		assertEquals(NPShareActivity.SHARE_SMS, shadowOf(noSmsApp).getResultIntent().getIntExtra("shareAppNo", -1));
 	}
 
 	@Test

@@ -150,6 +150,8 @@ public class JoinTest {
 
 		shadowOf(search).receiveResult(popup, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
 		assertEquals("javascript:onAuth('YWJj\\u003d\\u003d','');", shadowOf(web(search)).getLastLoadedUrl());
+		shadowOf(search).receiveResult(popup, Activity.RESULT_OK, new Intent().putExtra("retData", ""));
+		assertEquals("javascript:onAuth('YWJj\\u003d\\u003d','');", shadowOf(web(search)).getLastLoadedUrl());
 
 		assertTrue(link(search, "nxp://webviewclose"));
 		assertTrue(search.isFinishing());

@@ -17,7 +17,7 @@ public class NPAForGideros {
 
 	Activity bannerActivity;
 
-	private Activity endingBannerActivity;
+	Activity endingBannerActivity;
 
 	NPAccount.NPListener listener;
 	

@@ -139,6 +139,9 @@ public abstract class NPNXJoinWebActivity extends Activity {
 			Log.e("PAPA",retData);
 
 			ArrayList<String> resultArray = parseQueryString(retData);
+			// the callback runs only under a plain (dotted) script name
+			if(resultArray.isEmpty() || !resultArray.get(0).matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*"))
+				return;
 
 			String authUrl = "javascript:"+resultArray.get(0);
 			authUrl +="(";

@@ -93,6 +93,10 @@ public class NPFacebook {
     public static void post(Activity activity, NPPrefCtl prefCtl, String msg, String description, String link, NPListener listener) {
         Session activeSession;
         activeSession = loadFBSession(activity, prefCtl);
+        if (activeSession == null) {
+            listener.onResult(new NPResult(NPResult.CODE_FACEBOOK_GET_WRITE_PERM_FAILED, NPRES.npres_loginfailed.getText()));
+            return;
+        }
         // This becomes the active session, so onActivityResult, which prefers
         // Session.getActiveSession(), resumes this same session after the permission prompt.
         Session.setActiveSession(activeSession);
@@ -112,6 +116,10 @@ public class NPFacebook {
     public static void postImage(Activity activity, NPPrefCtl prefCtl, String message, String path, NPListener listener) {
         Session activeSession;
         activeSession = loadFBSession(activity, prefCtl);
+        if (activeSession == null) {
+            listener.onResult(new NPResult(NPResult.CODE_FACEBOOK_GET_WRITE_PERM_FAILED, NPRES.npres_loginfailed.getText()));
+            return;
+        }
         Session.setActiveSession(activeSession);
         boolean canWrite = canPublish(activeSession);
 
@@ -128,6 +136,8 @@ public class NPFacebook {
         Session activeSession;
 
         activeSession = loadFBSession(context, prefCtl);
+        if (activeSession == null)
+            return null;
 
         NXLog.debug("fbPerms " + activeSession.getPermissions());
 
@@ -172,7 +182,8 @@ public class NPFacebook {
 
     public static void remove(Context context, NPPrefCtl prefCtl) {
         Session session = loadFBSession(context, prefCtl);
-        session.closeAndClearTokenInformation();
+        if (session != null)
+            session.closeAndClearTokenInformation();
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, NPPrefCtl prefCtl, NPListener listener) {

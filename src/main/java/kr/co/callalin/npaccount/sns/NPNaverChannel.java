@@ -37,7 +37,7 @@ public class NPNaverChannel{
 		}
 	}
 	
-	private void loadClientInfo(Activity activity) {
+	private void loadClientInfo(Context activity) {
 		ApplicationInfo ai = null; 
 		try {
 			ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),	PackageManager.GET_META_DATA);
@@ -45,6 +45,8 @@ public class NPNaverChannel{
 			e.printStackTrace();
 			return;
 		} 
+		if (ai.metaData == null)
+			return;
 		
 		// A missing key leaves its field null. naverChannelLogin then reports error 32002 instead
 		// of starting the login.
@@ -55,10 +57,11 @@ public class NPNaverChannel{
 	}
 	
 	private void initOAuthLogin(Context context) {		
-		// OAuthLogin is initialised only once. Later calls keep the first client values even
-		// though loadClientInfo reads them again.
+		// OAuthLogin is initialised only once, with the client values read from the manifest
+		// (also when logout, delete or refresh comes before any login).
 		if( oauthLogin == null )
 		{
+			loadClientInfo(context);
 			oauthLogin = OAuthLogin.getInstance();
 			oauthLogin.init(context, clientId, clientSecret, clientName, callbackUrl);
 			oauthLogin.setMarketLinkWorking(false);
@@ -121,9 +124,8 @@ public class NPNaverChannel{
 	public void naverChannelRefreshToken(Context context, NPListener _listener){
 		initOAuthLogin(context);
 		
-		// The refresh uses the context stored by init or login, not the argument. A null result
-		// means failure and is tagged with the GetUserInfo code.
-		if (oauthLogin.refreshAccessToken(this.context) == null )
+		// A null result means failure and is tagged with the GetUserInfo code.
+		if (oauthLogin.refreshAccessToken(context) == null )
 		{
 			NPResult re = new NPResult(32004, NPRES.npres_naverchn_refresh_token_failed.getText(), oauthLogin.getLastErrorCode(context) + " " + oauthLogin.getLastErrorDesc(context));
 			re.requestTag = NPRequestType.GetUserInfo.getCode();

@@ -48,16 +48,17 @@ import java.util.Map;
 				oneRequestCodeCallback.onActivityResult(requestCode, resultCode, data);
 				
 				
-				// The callback is one-shot. It is removed after it runs, so a later result with
-				// the same code falls through to the default callback.
-				activityResultCallbacks.remove(requestCode);
+				// The callback is one-shot. It is removed after it runs (a callback it registered
+				// meanwhile stays), so a later result with the same code falls through to the
+				// default callback.
+				activityResultCallbacks.remove(requestCode, oneRequestCodeCallback);
 			} else {
 				
 				ActivityResultCallback activityResultCallback = activityResultCallbacks.get(defaultRequestCode);
 				
 				if (activityResultCallback != null) {
 					activityResultCallback.onActivityResult(requestCode, resultCode, data);
-					activityResultCallbacks.remove(defaultRequestCode);
+					activityResultCallbacks.remove(defaultRequestCode, activityResultCallback);
 				}
 			}
 		}
