@@ -385,7 +385,9 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
         Log.v("MapleLive", "onRequestPermissionsResult requestCode: " + requestCode);
         if ( requestCode < 10 ) {
             boolean CheckPermission = true;
-            if (requestCode == 0) {
+            if (grantResults.length == 0) {
+                CheckPermission = true; // an interrupted request answers nothing: asked again
+            } else if (requestCode == 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED ) {
                     CheckPermission = false;
@@ -399,13 +401,13 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
                 } else {
                     CheckPermission = true;
                 }
-            } else if ( requestCode == 3 ) {
+            } else if ( requestCode == 3 || requestCode == 4 ) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED ) {
                     CheckPermission = false;
                 } else {
                     CheckPermission = true;
                 }
-            } else if ( requestCode == 4 || requestCode == 5 || requestCode == 6 ) {
+            } else if ( requestCode == 5 || requestCode == 6 ) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                     CheckPermission = false;
                 } else {

@@ -249,7 +249,7 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 		// Stores a one-based index: a match on PID[0] gives 1. With no match, purchaseIndex keeps
 		// the value set by startPurchase.
 		for( int i = 0 ;  i < PID.length ; i++){
-			if( productCode.equals(PID[i]) ){
+			if( PID[i].equals(productCode) ){
 				purchaseIndex = i+1;
 				break;
 			}	

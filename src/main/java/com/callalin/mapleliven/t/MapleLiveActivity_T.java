@@ -410,7 +410,9 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 
 			// Init runs only when every entry for the code's group is granted. A code that is not
 			// listed here, or any single denial, falls through to the dialog below.
-			if (requestCode == 7) { // 모두 체크
+			if (grantResults.length == 0) {
+				// an interrupted request answers nothing: it is asked again, as after a denial
+			} else if (requestCode == 7) { // 모두 체크
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED
 						&& grantResults[1] == PackageManager.PERMISSION_GRANTED
 						&& grantResults[2] == PackageManager.PERMISSION_GRANTED
@@ -441,6 +443,7 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 					return;
 				}
 			} else if (requestCode == 3 // phone,contact 체크
+					|| requestCode == 4 // ext(쓰기, 읽기) 체크
 					|| requestCode == 12 || requestCode == 13) {
 
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -448,7 +451,7 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 					mLive.NPAinit();
 					return;
 				}
-			} else if (requestCode == 4 || requestCode == 5 // ext만 체크하거나
+			} else if (requestCode == 5
 					|| requestCode == 6 || requestCode == 14) {
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					mLive.NPAinit();

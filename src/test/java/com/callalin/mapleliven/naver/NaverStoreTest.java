@@ -26,6 +26,7 @@ import com.callalin.mapleliven.views.ViewController;
 import com.callalin.skyproject.jni.ShadowNatives;
 import com.nhn.android.appstore.iap.payment.NIAPActivity;
 import com.nhn.android.appstore.iap.payment.support.LocalPurchasesProcessor;
+import com.nhn.android.appstore.iap.result.NIAPResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaverStoreTest {
@@ -76,6 +77,12 @@ public class NaverStoreTest {
 	}
 
 	@Test
+	public void paymentWithoutAReceiptIsStillReported() {
+		game.onPaymentCompleted(new NIAPResult(NIAPResult.RequestType.PAYMENT, "{}", "{}"));
+		assertTrue(purchases().get(0), purchases().get(0).startsWith("PurchaseCB 1,0,"));
+	}
+
+	@Test
 	public void paidPurchaseThenRestoreAndConsume() throws Exception {
 		NIAPActivity.setPays(true);
 		engine("OnOpenPurchasePID", "1000010997", "key");
@@ -116,8 +123,9 @@ public class NaverStoreTest {
 	}
 
 	@Test
-	public void localStoreTrimsTheOldestByNumberNotByText() {
+	public void localStoreCancelsNothingWhenEmptyAndTrimsTheOldestByNumber() {
 		LocalPurchasesProcessor store = new LocalPurchasesProcessor(game);
+		store.cancelLatestPurchase();
 		for (int seq = 1; seq <= 21; seq++) store.saveNewPurchase(String.valueOf(seq));
 		assertNull(store.getPurchase("1"));
 		assertNotNull(store.getPurchase("10"));

@@ -77,8 +77,11 @@ public class LocalPurchasesProcessor {
 		LocalSharedPreferencesRepository repository = LocalSharedPreferencesRepository.getInstance();
 		TreeMap<String, String> localStoredPurchases = repository.selectAllOrdered(context);
 		// The latest purchase is the greatest key. pollLastEntry returns null when nothing is
-		// stored, so at least one purchase must have been saved first.
+		// stored: there is nothing to cancel then.
 		Map.Entry<String, String> lastEntry = localStoredPurchases.pollLastEntry();
+		if (lastEntry == null) {
+			return;
+		}
 		
 		String lastPaymentSeq = lastEntry.getKey();
 		String purchaseJson = lastEntry.getValue();
