@@ -12,8 +12,8 @@ import java.net.Socket;
 import java.net.SocketAddress;
 
 /**
- * Each run opens a new connection, sends one message and returns. Only the writer is kept in a
- * field.
+ * Each run opens a new connection, sends one message, closes the connection and returns. Only
+ * the writer is kept in a field.
  */
 public class Chat implements Runnable
 {
@@ -42,9 +42,9 @@ public class Chat implements Runnable
 	
 	@Override
 	public void run() {
+		Socket socket = new Socket();
 		try {
 			SocketAddress socketAddr = new InetSocketAddress(url, port);
-			Socket socket = new Socket();
 			socket.setReceiveBufferSize(1024);
 			socket.setSendBufferSize(1024);
 			// The connect attempt waits at most 3000 ms. A timeout or any other failure ends the
@@ -79,6 +79,11 @@ public class Chat implements Runnable
 		} catch (Exception e) {
 			Log.i("CHEAT", "Not Connected Server!!");
 			return;
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	
@@ -124,7 +129,7 @@ public class Chat implements Runnable
 				while ((received = readIn.readUTF()) != null) {
 					// 'i', 'c' and 'r' lines need at least three fields, 'n' and 'x' need two. An
 					// unknown kind leaves chatMessage unchanged.
-					String[] buffer = received.split("'"); // CMD,ID,MSG
+					String[] buffer = received.split("'", -1); // CMD,ID,MSG
 
 					switch (buffer[0].charAt(0)) {
 					case 'i': // NEW User'userID'nickName

@@ -246,7 +246,7 @@ public class ChattingView extends RelativeLayout {
 		txtChanelNanem = (TextView) view.findViewById(txt_chanel_Name);
 		btnChatExit = (ImageButton) view.findViewById(btn_chat_exit);
 		imgChatExit = (ImageView) view.findViewById(img_chat_exit);
-		gapHeaderImage = imgChatExit = (ImageView) view.findViewById(gap_header);
+		gapHeaderImage = (ImageView) view.findViewById(gap_header);
 
 		chat_img_upDown_layOut = mainActivity
 				.getResources()
@@ -1163,9 +1163,10 @@ public class ChattingView extends RelativeLayout {
 
 			if(chattingLayout.getChildAt(3) != null){
 
-				((ViewGroup)chattingLayout.getChildAt(3)).removeAllViews();
-				chattingLayout.removeView(chattingLayout.getChildAt(3));
-				recursiveRecycle(chattingLayout.getChildAt(3));
+				View channelView = chattingLayout.getChildAt(3);
+				((ViewGroup)channelView).removeAllViews();
+				chattingLayout.removeView(channelView);
+				recursiveRecycle(channelView);
 			}
 			removed = true;
 			IsChannelListView = false;

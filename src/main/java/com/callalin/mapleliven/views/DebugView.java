@@ -43,6 +43,7 @@ public class DebugView extends View
 		mPaint.setTextSize(20);
 
 		int use = Natives.UseMemory();
+		m_Info = CMUtil.getMemoryInfo(mContext);
 
 		mPaint.setTextAlign(Paint.Align.LEFT);
 		canvas.drawText("total : " + m_Info.availMem + " use : " + use + " free : " + (m_Info.availMem - use), 20, mHeight - 40, mPaint);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class GalleryNavigator extends View {
-    private static final Paint mOnPaint = new Paint(Paint.ANTI_ALIAS_FLAG), 
+    private final Paint mOnPaint = new Paint(Paint.ANTI_ALIAS_FLAG), 
     		mOffPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mRadius = 4, mSpacing = 6, mSize = 5, mPosition = 0;
     public GalleryNavigator(Context context) {

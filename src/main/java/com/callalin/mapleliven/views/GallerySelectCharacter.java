@@ -52,8 +52,8 @@ public class GallerySelectCharacter  extends GalleryForOneFling
         float zValue = (float) Math.min(400, x*400);
         mCamera.translate(0, 0, zValue);
         mCamera.getMatrix(matrix);
-        matrix.preTranslate(-childWidth / 2, -childWidth / 2);
-        matrix.postTranslate(childWidth / 2, childWidth / 2);
+        matrix.preTranslate(-childWidth / 2, -child.getHeight() / 2);
+        matrix.postTranslate(childWidth / 2, child.getHeight() / 2);
         
         mCamera.restore();
         

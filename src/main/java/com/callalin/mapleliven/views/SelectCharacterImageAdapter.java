@@ -13,6 +13,7 @@ import com.callalin.skyproject.fw.CMResReader;
 import com.callalin.skyproject.jni.Natives;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Gallery adapter serving prebuilt ImageViews, one per character per image variant.
@@ -57,7 +58,9 @@ public class SelectCharacterImageAdapter extends BaseAdapter {
         	
         	try {
                 // A failed load is only logged and leaves that view without a drawable.
-                Drawable d = Drawable.createFromStream(CMResReader.GetAssetManager().open("png/mainmenu/" + imageNames[i]), null);
+                InputStream in = CMResReader.GetAssetManager().open("png/mainmenu/" + imageNames[i]);
+                Drawable d = Drawable.createFromStream(in, null);
+                in.close();
                 iv[i].setImageDrawable(d);
 			} catch (IOException e) {
 				Log.v("MapleLive", "   err " + e.getMessage());

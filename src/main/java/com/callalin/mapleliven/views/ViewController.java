@@ -65,6 +65,7 @@ import com.callalin.skyproject.fw.CMUtil;
 import com.callalin.skyproject.jni.Natives;
 import com.callalin.skyproject.opengl.OpenGLSurfaceView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Locale;
 
@@ -799,7 +800,9 @@ public class ViewController
 
 		try
 		{
-			mWebImageBmp = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+			InputStream in = new URL(url).openConnection().getInputStream();
+			mWebImageBmp = BitmapFactory.decodeStream(in);
+			in.close();
 			ret = true;
 		} catch (Exception e)
 		{
@@ -1682,7 +1685,7 @@ public class ViewController
 				// CMThread OnDestroyActivity.
 				String pb = msg.obj.toString();
 
-				AlertDialog dialog = new AlertDialog.Builder(mActivity).setMessage(mMsg).setCancelable(false).setPositiveButton(pb, new DialogInterface.OnClickListener()
+				AlertDialog dialog = new AlertDialog.Builder(mActivity).setTitle(mTitle).setMessage(mMsg).setCancelable(false).setPositiveButton(pb, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
@@ -1783,7 +1786,7 @@ public class ViewController
 				mWebViewCloseBtn.setText("닫기");
 				mWebViewCloseBtn.setTypeface(Typeface.create(Typeface.SERIF, Typeface.NORMAL));
 				mWebViewCloseBtn.setTextSize(10);
-				mWebViewBackBtn.setGravity(Gravity.CENTER);
+				mWebViewCloseBtn.setGravity(Gravity.CENTER);
 				mWebViewCloseBtn.setTextColor(Color.rgb(0, 0, 0));
 				mWebViewCloseBtn.setOnClickListener(new View.OnClickListener()
 				{
@@ -2543,7 +2546,7 @@ public class ViewController
 					ChattingView.speakerCount = speaker.getSpeakerCount();
 				} else
 				{
-					if (speaker.getSpeakerCount() == 0)
+					if (speaker.getSpeakerCount() == 0 && speakerView != null)
 					{
 						int allTab = mActivity.getResources().getIdentifier("layout_all_tab", "id", mActivity.getPackageName());
 						View all = speakerView.findViewById(allTab);
@@ -3370,7 +3373,7 @@ public class ViewController
 
 		} catch (Exception e)
 		{
-
+			Log.e("MapleLive", "handleMessage " + msg.what, e);
 		}
 
 		// Reached only when a case ran to its break or threw.
