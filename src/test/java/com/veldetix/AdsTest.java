@@ -61,6 +61,7 @@ public class AdsTest {
 	@After
 	public void stop() {
 		VeldeTix.getInstance(game).cancel();
+		VeldeTix.getInstance(game).clearCache(); // the next test's server names its pictures the same
 		VeldeTix.setTimeoutInterval(5);
 		server.stop();
 	}
@@ -148,6 +149,12 @@ public class AdsTest {
 		Intent opened = shadowOf(n.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(VeldeTixPushActivity.class, opened).setup();
 		waitUntil(() -> server.log.contains("push_run 7"));
+
+		// two pushes before either is opened: the one notification shown opens the later push
+		VeldeTix.showNotification(game, push.putExtra("ad_fresca_push_token", "{\"push_notification_id\":8,\"push_notification_content_id\":3}"), MapleLiveActivity_G.class, "Game", android.R.drawable.star_on, 64);
+		VeldeTix.showNotification(game, push.putExtra("ad_fresca_push_token", "{\"push_notification_id\":9,\"push_notification_content_id\":3}"), MapleLiveActivity_G.class, "Game", android.R.drawable.star_on, 64);
+		Robolectric.buildActivity(VeldeTixPushActivity.class, shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent()).setup();
+		waitUntil(() -> server.log.contains("push_run 9"));
 	}
 
 	@Test
@@ -159,7 +166,7 @@ public class AdsTest {
 	@Test
 	public void serverErrorsReachTheListenerAndShowEndsEmpty() throws Exception {
 		final int[] finished = { -1 };
-		ads().load(9);
+		new com.veldetix.ads.VeldeTixView(game).loadAd(9); // the older view class hands on to the SDK
 		waitUntil(() -> !errors.isEmpty());
 		assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains("no ad for event 9"));
 		ads().show(9, (event, view) -> finished[0] = event);
@@ -169,6 +176,16 @@ public class AdsTest {
 		finished[0] = -1;
 		ads().show(8, (event, view) -> finished[0] = event);
 		assertEquals(8, finished[0]);
+
+		// and so does an ad that has expired before it is shown
+		AdServer.Ad brief = new AdServer.Ad();
+		brief.expireSeconds = 1;
+		server.publish(6, brief);
+		ads().load(6);
+		long expired = System.currentTimeMillis() + 1200;
+		waitUntil(() -> System.currentTimeMillis() > expired);
+		ads().show(6, (event, view) -> finished[0] = event);
+		assertEquals(6, finished[0]);
 	}
 
 	@Test
@@ -193,5 +210,23 @@ public class AdsTest {
 		showEventPage(2);
 		waitUntil(() -> server.log.contains("active 2"));
 		assertEquals(1, java.util.Collections.frequency(server.log, "impression 2"));
+	}
+
+	@Test
+	public void aPrefetchedAdWhoseCheckFailsIsNotShown() throws Exception {
+		server.publish(7, new AdServer.Ad());
+		showEventPage(7);
+		ads().closeDefaultView();
+		waitUntil(() -> server.log.contains("image 2"));
+		Thread.sleep(300);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		server.stop(); // the network is lost before the ad is shown again
+		ads().load(7);
+		waitUntil(() -> !errors.isEmpty());
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		final View[] shown = { game.getWindow().getDecorView() };
+		ads().show(7, (event, view) -> shown[0] = view);
+		assertEquals(null, shown[0]);
+		assertEquals(View.GONE, ads().getDefaultViewVisibility());
 	}
 }

@@ -175,6 +175,8 @@ public class DeviceInfo {
         		networkStatus = AFGlobal.NETWORK_STATUS.WI_FI.ordinal();
         	} else if (net3G != null && net3G.isAvailable()) {
         		networkStatus = AFGlobal.NETWORK_STATUS.MOBILE.ordinal();
+        	} else {
+        		networkStatus = AFGlobal.NETWORK_STATUS.NONE.ordinal();
         	}
 		} catch (Exception e) {
 			networkStatus = AFGlobal.NETWORK_STATUS.NONE.ordinal();

@@ -39,6 +39,14 @@ public class AFActivePacket extends AFHttpUrlConnectionPacket {
 	}
 
 	/**
+	 * The server's answer once it has arrived: the new access token and whether the cached ad is
+	 * still active; null before that or after a failure.
+	 */
+	public AdInfo getAdInfo() {
+		return adInfo;
+	}
+
+	/**
 	 * Ad active에 대한 조회 쿼리 스트링 생성.
 	 * @return 조회 쿼리 스트링
 	 */
@@ -105,6 +113,8 @@ public class AFActivePacket extends AFHttpUrlConnectionPacket {
 
 		// adInfo is built only on success, so it stays null after any failure above.
 		adInfo = new AdInfo();
+		// the answer is about a cached ad, so isActive() reads the server's flag
+		adInfo.setCached(true);
 		adInfo.impression.accessToken = impressionActiveJson.auth.access_token;
 		adInfo.setActive(impressionActiveJson.ad_impression.active);
 	}

@@ -43,11 +43,12 @@ class AFHttpPacketPhase extends AFPhase<AFHttpPacket, PhaseEnum> {
 		super.onPhaseChanged(oldPhase, newPhase);
 
 		// 패킷 핸들러에 변경된 단계 전송.
-		if (owner.httpPacketHandler != null) {
+		AFHttpPacketHandler<?> handler = owner.httpPacketHandler;
+		if (handler != null) {
 			Message m = new Message();
 			m.obj = owner;
 			m.what = newPhase.ordinal();
-			owner.httpPacketHandler.sendMessage(m);
+			handler.sendMessage(m);
 		}
 	}
 

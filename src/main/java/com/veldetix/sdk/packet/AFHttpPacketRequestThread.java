@@ -107,15 +107,14 @@ class AFHttpPacketRequestThread extends Thread {
 					HttpUriRequest httpRequest;
 					switch (defaultHttpClientPacket.getHttpMethodType()) {
 					case GET:
-						// This client uses getUrl() alone, so the query string built above is not
-						// part of the request.
-						httpRequest = new HttpGet(defaultHttpClientPacket.getUrl());
+						// The URL carries the query string built above, as with HttpURLConnection.
+						httpRequest = new HttpGet(packetURLString);
 						break;
 					case PUT:
-						httpRequest = new HttpPut(defaultHttpClientPacket.getUrl());
+						httpRequest = new HttpPut(packetURLString);
 						break;
 					case POST:
-						httpRequest = new HttpPost(defaultHttpClientPacket.getUrl());
+						httpRequest = new HttpPost(packetURLString);
 						break;
 					default:
 						throw new Exception("unknown http method type");

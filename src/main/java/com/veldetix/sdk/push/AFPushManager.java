@@ -387,7 +387,7 @@ public class AFPushManager {
 				hash = new HashMap<String, String>();
 			}
 			
-			if(hash.containsKey(PUSH_TOKEN_BUNDLE_KEY))
+			if(hash != null && hash.containsKey(PUSH_TOKEN_BUNDLE_KEY))
 			{
 				result = true;
 			}

@@ -91,9 +91,10 @@ public class AFPushNotification {
 				AFPushManager.PUSH_TICKER_BUNDLE_KEY);
 		this.icon = icon;
 		this.when = when;
-		// Values used when no settings JSON is present: a one-shot pending intent, auto-cancel on,
+		// Values used when no settings JSON is present: a one-shot pending intent that takes this
+		// push's extras (every push is posted under the same notification id), auto-cancel on,
 		// no default flags and request code 0.
-		this.pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT;
+		this.pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
 		this.isAutoCancelled = true;
 		this.defaults = 0;
 		this.requestCode = 0;
@@ -157,7 +158,7 @@ public class AFPushNotification {
 			notification = builder.build();
 		} catch (Error e) {
 			// Notification.Builder is not available, use the old notification class.
-			notification = new Notification(icon, message, when);
+			notification = new Notification(icon, tickerText, when);
 			notification
 					.setLatestEventInfo(context, this.title, message, contentIntent);
 			if (isAutoCancelled)

@@ -1,5 +1,6 @@
 package com.veldetix.sdk.request;
 
+import com.veldetix.ads.AdInfo;
 import com.veldetix.sdk.packet.AFActivePacket;
 import com.veldetix.sdk.packet.AFHttpPacketHandler;
 
@@ -25,6 +26,14 @@ class ActivePacketHandler extends AFHttpPacketHandler<AFActivePacket> {
 		// isError().
 		if (packet.isError()) {
 			request.error();
+		} else {
+			// the cached ad takes the server's new token, and is shown only while still active
+			AdInfo adInfo = request.getImpressionRequest().getAdInfo();
+			adInfo.impression.accessToken = packet.getAdInfo().impression.accessToken;
+			adInfo.setActive(packet.getAdInfo().isActive());
+			if (!packet.getAdInfo().isActive()) {
+				request.error();
+			}
 		}
 		
 		request.finish();

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.veldetix.sdk.view.AFBannerView.KeepAspectRatio;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 /**
@@ -29,7 +30,9 @@ public class AFResourceUtil
         try {
             // A null context, a missing asset or an undecodable stream all go to the catch, so
             // callers get null and never an exception.
-            lo_bitmap = BitmapFactory.decodeStream(lo.getAssets().open(assetFileName));
+            InputStream in = lo.getAssets().open(assetFileName);
+            lo_bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         }
         catch (Exception e) {
             lo_bitmap = null;

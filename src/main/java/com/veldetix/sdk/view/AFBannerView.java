@@ -59,7 +59,7 @@ public final class AFBannerView extends AFView {
 		keepAspectRatio = AFResourceUtil.getKeepAspectRatio(lo_context, lo_typedArray);
 		
 		// In the layout editor the array is left unrecycled.
-		if(!isInEditMode()) {
+		if(!isInEditMode() && lo_typedArray != null) {
 			lo_typedArray.recycle();	
 		}
 	}

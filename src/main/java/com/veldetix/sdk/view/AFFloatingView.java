@@ -58,7 +58,7 @@ public final class AFFloatingView extends AFView {
 		if (imageSizeIndex != -1) {
 			setImageSizeIndex(imageSizeIndex);
 		}
-		if (! isInEditMode()) {
+		if (! isInEditMode() && typedArray != null) {
 			typedArray.recycle();
 		}
 	}

@@ -76,6 +76,9 @@ public class AFViewManager implements AFOnChangeActivityListener {
 
 		// 광고 정보가 만료된 경우
 		if (adInfo.isExpired() == true) {
+			if (showListener != null) {
+				showListener.onFinish(request.getEventIndex(), null);
+			}
 			return;
 		}
 		
@@ -86,6 +89,9 @@ public class AFViewManager implements AFOnChangeActivityListener {
 				// 보상 대상 앱이 이미 설치되어 있으면 전시하지 않는다.
 				if ( AFRewardManager.checkPackage(AFActivityManager.getInstance().getApplicationContext(), adInfo.impression.installIdentifier) ) {
 					AFGlobal.onExceptionCaught(new AFException(AFExceptionCode.INVALID_REWARD_APP_INSTALLED) );
+					if (showListener != null) {
+						showListener.onFinish(request.getEventIndex(), null);
+					}
                     return;
 				}
 			}
@@ -137,7 +143,9 @@ public class AFViewManager implements AFOnChangeActivityListener {
 	}
 	
 	public void closeDefaultView(boolean useAnimation) {
-		defaultViewWrapper.close(useAnimation);
+		if (defaultViewWrapper != null) {
+			defaultViewWrapper.close(useAnimation);
+		}
 	}
 	
 	public int getDefaultViewVisibility() {
@@ -146,7 +154,9 @@ public class AFViewManager implements AFOnChangeActivityListener {
 	}
 	
 	public void setDeviceIdVisible(boolean visible) {
-		defaultViewWrapper.setDeviceIdVisible(visible);
+		if (defaultViewWrapper != null) {
+			defaultViewWrapper.setDeviceIdVisible(visible);
+		}
 	}
 	
 	public boolean isUserClickedDefaultView() {
@@ -208,6 +218,11 @@ public class AFViewManager implements AFOnChangeActivityListener {
 		}
 		
 		newActivity.addContentView(defaultViewWrapper, defaultViewWrapper.getLayoutParams());
+
+		// The views of an activity that is going away are let go with its table.
+		if (oldActivity != null && (oldActivity.isFinishing() || oldActivity.isDestroyed())) {
+			viewTable.activityTable.remove(oldActivity.hashCode());
+		}
 	}
 	/*
 	 * AFOnChangeActivityListener
@@ -301,8 +316,7 @@ public class AFViewManager implements AFOnChangeActivityListener {
 
 				// 요청이 완료되었다면, 이미지 출력
 				if (activeRequest.isFinished()) {
-					AFImpressionRequest impressionRequest = activeRequest.getImpressionRequest();
-					viewManager.showImpl(impressionRequest, useAnimation, showListener);
+					viewManager.showImpl(activeRequest, useAnimation, showListener);
 				}
 			}
 				return;
