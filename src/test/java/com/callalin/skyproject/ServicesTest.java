@@ -212,6 +212,19 @@ public class ServicesTest {
 		engine("HttpConnection", "http://localhost:1/closed");
 		waitUntil(() -> (Integer) engine("GetHttpRequestState") >= CMHttpUrlConnection.HTTPSTATE_COMPLETE);
 		assertEquals(CMHttpUrlConnection.HTTPSTATE_FAIL, engine("GetHttpRequestState"));
+
+		// a request made while an older one still waits for its answer gets its own body
+		try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) {
+			engine("HttpConnection", "http://localhost:" + slow.getLocalPort() + "/old");
+			java.net.Socket older = slow.accept();
+			engine("HttpConnection", "http://localhost:18080/notice.txt");
+			waitUntil(() -> (Integer) engine("GetHttpRequestState") >= CMHttpUrlConnection.HTTPSTATE_COMPLETE);
+			older.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 3\r\n\r\nold".getBytes(StandardCharsets.UTF_8));
+			older.close();
+			Thread.sleep(300);
+			assertEquals(CMHttpUrlConnection.HTTPSTATE_COMPLETE, engine("GetHttpRequestState"));
+			assertEquals("hello", new String((byte[]) engine("GetHttpRequestRcvBuf"), StandardCharsets.UTF_8));
+		}
 	}
 
 	@Test

@@ -39,6 +39,7 @@ public class CMFile{
 	public void init(Context context)
 	{
 		m_Context = context;	
+		checkFileDirectory();
 	}
 	
 	public void checkFileDirectory()
@@ -173,8 +174,11 @@ public class CMFile{
 		try
 		{
 			FileOutputStream fOut = new FileOutputStream(file);
-			fOut.write(buffer);
-			fOut.close();
+			try {
+				fOut.write(buffer);
+			} finally {
+				fOut.close();
+			}
 		}
 		catch( Exception e )
 		{
@@ -200,8 +204,11 @@ public class CMFile{
 		try
 		{
 			FileOutputStream fOut = new FileOutputStream(file);
-			fOut.write(buffer);
-			fOut.close();
+			try {
+				fOut.write(buffer);
+			} finally {
+				fOut.close();
+			}
 		}
 		catch( Exception e )
 		{
@@ -258,13 +265,15 @@ public class CMFile{
 		try
 		{
 			FileInputStream fIn = new FileInputStream( file );
-			BufferedInputStream in = new BufferedInputStream( fIn );
-			int dataSize = in.available();
-			
-			data = new byte[dataSize];
-			in.read( data );
-			
-			fIn.close();
+			try {
+				BufferedInputStream in = new BufferedInputStream( fIn );
+				int dataSize = in.available();
+				
+				data = new byte[dataSize];
+				in.read( data );
+			} finally {
+				fIn.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -311,7 +320,7 @@ public class CMFile{
 		}
 		else
 		{
-			sdCardPath = Environment.getExternalStorageDirectory()+"Android/data/"+m_Context.getPackageName()+"/cache";
+			sdCardPath = Environment.getExternalStorageDirectory()+"/Android/data/"+m_Context.getPackageName()+"/cache";
 		}
 		return sdCardPath;
 	}

@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 public class CMHttpUrlConnection {
 	private HttpURLConnection conn = null;
 	private String connectURL = null;
-	private int connectState = 0;
+	private volatile int connectState = 0;
 	private byte[] rcvData = null;
 	
 	public static final int HTTPSTATE_NONE = 0;
@@ -26,12 +26,14 @@ public class CMHttpUrlConnection {
 	public static final int HTTPSTATE_COMPLETE = 2;
 	public static final int HTTPSTATE_FAIL = 3;
 	private int recDataSize = 0;
+	/** The thread of the latest Connect: an older one, cut off by it, reports nothing. */
+	private volatile Thread worker = null;
 	
 	/**
 	 * Resets state to HTTPSTATE_NONE and disconnects any previous request before starting a new
 	 * thread.
 	 */
-	public void Connect(String url){ 
+	public void Connect(final String url){ 
 		connectState = HTTPSTATE_NONE;
 		connectURL = url;
 				
@@ -44,10 +46,11 @@ public class CMHttpUrlConnection {
 		conn = null;
 		
 		try { 
-			new Thread(new Runnable() {
+			worker = new Thread(new Runnable() {
 	            public void run() {	
+	            	HttpURLConnection conn = null; // this request's own connection
 					try {
-						URL cUrl = new URL(connectURL);
+						URL cUrl = new URL(url);
 						
 						if(cUrl.getProtocol().toLowerCase().equals("https"))
 						{
@@ -58,6 +61,9 @@ public class CMHttpUrlConnection {
 						{
 							conn = (HttpURLConnection)cUrl.openConnection(); 
 						}
+						CMHttpUrlConnection.this.conn = conn; // so that the next Connect can cut it off
+						if (worker != Thread.currentThread())
+							return;
 						
 						if(conn != null )
 						{
@@ -92,12 +98,16 @@ public class CMHttpUrlConnection {
 									cursorPos += nReadsize;  
 								}
 								in.close();
+								if (worker != Thread.currentThread())
+									return;
 								
 								rcvData = out.toByteArray();
 								recDataSize = rcvData.length;
 							} 
 							// A non-200 response also ends as HTTPSTATE_COMPLETE, with no new data
 							// stored.
+							if (worker != Thread.currentThread())
+								return;
 							connectState = HTTPSTATE_COMPLETE;
 							conn.disconnect();
 						} 
@@ -110,6 +120,10 @@ public class CMHttpUrlConnection {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (conn != null)
+							conn.disconnect();
+						if (worker != Thread.currentThread())
+							return;
 						connectState = HTTPSTATE_FAIL; 
 
 						if( Natives.GetIsCheat() )
@@ -118,7 +132,8 @@ public class CMHttpUrlConnection {
 					}
 					conn = null;
 	            }
-			}, "httpConnThread").start();
+			}, "httpConnThread");
+			worker.start();
 		}catch(Exception e){  
 			e.printStackTrace();
 			connectState = HTTPSTATE_FAIL;

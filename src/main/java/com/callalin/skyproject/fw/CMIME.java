@@ -168,7 +168,7 @@ public class CMIME implements TextWatcher{
 		if(EditText2Cursor)
 		{
 			Natives.SendTextViewText(EditText2.getText().toString());
-			String s1 = s.toString();
+			String s1 = EditText2.getText().toString();
 	        byte[] getbyte = null;
 	        
 			  try {	            

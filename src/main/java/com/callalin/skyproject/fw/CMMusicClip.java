@@ -41,9 +41,12 @@ public class CMMusicClip
 				
 				// reset returns the player to the idle state that setDataSource requires.
 				mPlayer.reset();
-				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-				mPlayer.prepare();
-				afd.close();
+				try {
+					mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					mPlayer.prepare();
+				} finally {
+					afd.close();
+				}
 			}
 			else if(loadType == 2)
 			{

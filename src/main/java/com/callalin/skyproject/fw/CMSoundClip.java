@@ -40,9 +40,12 @@ public class CMSoundClip
 				}
 				
 				mPlayer.reset();
-				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-				mPlayer.prepare();
-				afd.close();
+				try {
+					mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					mPlayer.prepare();
+				} finally {
+					afd.close();
+				}
 				mPlayer.start();
 			}
 			else if(loadType == 2)
