@@ -198,15 +198,20 @@ public class AdsTest {
 		assertEquals(10, errors.get(0).getCode());
 	}
 
-	@Test
-	public void afterAShowTheNextAdIsPrefetchedAndReusedWhileActive() throws Exception {
-		server.publish(2, new AdServer.Ad());
-		showEventPage(2);
+	/** Shows the event's ad and closes it: the SDK prefetches the next ad of that event. */
+	private void showAndPrefetch(int event) throws Exception {
+		server.publish(event, new AdServer.Ad());
+		showEventPage(event);
 		ads().closeDefaultView();
-		// the prefetched ad is complete once its picture has arrived
+		// the prefetched ad is complete once its picture (the second impression's) has arrived
 		waitUntil(() -> server.log.contains("image 2"));
 		Thread.sleep(300);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void afterAShowTheNextAdIsPrefetchedAndReusedWhileActive() throws Exception {
+		showAndPrefetch(2);
 		showEventPage(2);
 		waitUntil(() -> server.log.contains("active 2"));
 		assertEquals(1, java.util.Collections.frequency(server.log, "impression 2"));
@@ -214,18 +219,19 @@ public class AdsTest {
 
 	@Test
 	public void aPrefetchedAdWhoseCheckFailsIsNotShown() throws Exception {
-		server.publish(7, new AdServer.Ad());
-		showEventPage(7);
-		ads().closeDefaultView();
-		waitUntil(() -> server.log.contains("image 2"));
-		Thread.sleep(300);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		showAndPrefetch(7);
 		server.stop(); // the network is lost before the ad is shown again
 		ads().load(7);
 		waitUntil(() -> !errors.isEmpty());
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		final View[] shown = { game.getWindow().getDecorView() };
-		ads().show(7, (event, view) -> shown[0] = view);
+		long answered = System.currentTimeMillis() + 300;
+		waitUntil(() -> System.currentTimeMillis() > answered);
+		final int[] finished = { -1 };
+		final View[] shown = { null };
+		ads().show(7, (event, view) -> {
+			finished[0] = event;
+			shown[0] = view;
+		});
+		waitUntil(() -> finished[0] == 7);
 		assertEquals(null, shown[0]);
 		assertEquals(View.GONE, ads().getDefaultViewVisibility());
 	}
