@@ -220,7 +220,7 @@ public class AFViewManager implements AFOnChangeActivityListener {
 		newActivity.addContentView(defaultViewWrapper, defaultViewWrapper.getLayoutParams());
 
 		// The views of an activity that is going away are let go with its table.
-		if (oldActivity != null && (oldActivity.isFinishing() || oldActivity.isDestroyed())) {
+		if (oldActivity != null && oldActivity.isFinishing()) {
 			viewTable.activityTable.remove(oldActivity.hashCode());
 		}
 	}

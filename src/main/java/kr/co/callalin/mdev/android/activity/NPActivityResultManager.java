@@ -51,14 +51,16 @@ import java.util.Map;
 				// The callback is one-shot. It is removed after it runs (a callback it registered
 				// meanwhile stays), so a later result with the same code falls through to the
 				// default callback.
-				activityResultCallbacks.remove(requestCode, oneRequestCodeCallback);
+				if (activityResultCallbacks.get(requestCode) == oneRequestCodeCallback)
+					activityResultCallbacks.remove(requestCode);
 			} else {
 				
 				ActivityResultCallback activityResultCallback = activityResultCallbacks.get(defaultRequestCode);
 				
 				if (activityResultCallback != null) {
 					activityResultCallback.onActivityResult(requestCode, resultCode, data);
-					activityResultCallbacks.remove(defaultRequestCode, activityResultCallback);
+					if (activityResultCallbacks.get(defaultRequestCode) == activityResultCallback)
+						activityResultCallbacks.remove(defaultRequestCode);
 				}
 			}
 		}
