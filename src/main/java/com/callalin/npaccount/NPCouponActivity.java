@@ -11,6 +11,7 @@ import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.NPResource.NPRES;
 import kr.co.callalin.npaccount.request.NPRequestType;
 import kr.co.callalin.npaccount.resultset.NPPutCouponResult;
+import kr.co.callalin.npaccount.resultset.NPResult;
 import kr.co.callalin.util.NXLog;
 
 /**
@@ -71,9 +72,9 @@ public class NPCouponActivity extends Activity{
 	}
 
 	public void Cancel(View v) {
-		// A cancel is reported as result 10101 and tagged with the PutCouponPin code, so the
-		// listener gets a reply for every request.
-		NPPutCouponResult putCouponResult = new NPPutCouponResult(10101, 
+		// A cancel is reported as CODE_PUT_COUPON_USER_CANCELED and tagged with the PutCouponPin code,
+		// so the listener gets a reply for every request.
+		NPPutCouponResult putCouponResult = new NPPutCouponResult(NPResult.CODE_PUT_COUPON_USER_CANCELED, 
 				NPRES.npres_put_coupon_user_canceled.getText(), NPRES.npres_put_coupon_user_canceled.getText());
 		putCouponResult.requestTag = NPRequestType.PutCouponPin.getCode();
 		account.couponListener.onResult(putCouponResult);

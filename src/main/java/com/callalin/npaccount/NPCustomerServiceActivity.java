@@ -123,9 +123,9 @@ public class NPCustomerServiceActivity extends Activity {
 	public void Term(String sdkType,String url){
 		if(sdkType.equals("sdk")){
 			TermsCallback callback = new TermsCallback(this);
-			NPGetTermsRequest requster = new NPGetTermsRequest(callback);
-			requster.setTermID(Integer.parseInt(url));
-			account.sendRequest(requster);
+			NPGetTermsRequest request = new NPGetTermsRequest(callback);
+			request.setTermID(Integer.parseInt(url));
+			account.sendRequest(request);
 		}
 		else{
 			Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
@@ -290,65 +290,65 @@ public class NPCustomerServiceActivity extends Activity {
 	}
 
 	/**
-	 * color2 fills the table and color1 the nine grbLine dividers. fontcolor1 colours the values
-	 * and fontcolor2 the menu labels. Each must be a colour string Color.parseColor accepts, or it
-	 * throws IllegalArgumentException.
+	 * tableColor fills the table and lineColor the nine grbLine dividers. valueColor colours the
+	 * values and labelColor the menu labels. Each must be a colour string Color.parseColor accepts,
+	 * or it throws IllegalArgumentException.
 	 */
-	public void setGrbRating(String color2, String color1, String ratingText, String fontcolor1,String fontcolor2) {
-		TextView TextAge = (TextView)findViewById(R.id.ageRating);
-		LinearLayout mlayout = (LinearLayout)findViewById(R.id.customerservice_table);
+	public void setGrbRating(String tableColor, String lineColor, String ratingText, String valueColor,String labelColor) {
+		TextView ageText = (TextView)findViewById(R.id.ageRating);
+		LinearLayout table = (LinearLayout)findViewById(R.id.customerservice_table);
 		int[] line_arr = {R.id.grbLine1,R.id.grbLine2,R.id.grbLine3,R.id.grbLine4,R.id.grbLine5,R.id.grbLine6,R.id.grbLine7,R.id.grbLine8,R.id.grbLine9};
 
 		for(int i=0; i<line_arr.length; i++) {
-			View line = (View)findViewById(line_arr[i]);
-			line.setBackgroundColor(Color.parseColor(color1));
+			View line = findViewById(line_arr[i]);
+			line.setBackgroundColor(Color.parseColor(lineColor));
 		}
 
-		mlayout.setBackgroundColor(Color.parseColor(color2));
-		TextAge.setText(ratingText);
-		TextAge.setTextColor(Color.parseColor(fontcolor1));
+		table.setBackgroundColor(Color.parseColor(tableColor));
+		ageText.setText(ratingText);
+		ageText.setTextColor(Color.parseColor(valueColor));
 
 		TextView serviceTitle=(TextView)findViewById(R.id.serviceTitle);
 		serviceTitle.setText(serviceInfo.title);
-		serviceTitle.setTextColor(Color.parseColor(fontcolor1));
+		serviceTitle.setTextColor(Color.parseColor(valueColor));
 
 		TextView company=(TextView)findViewById(R.id.companyName);
 		company.setText(serviceInfo.company);
-		company.setTextColor(Color.parseColor(fontcolor1));
+		company.setTextColor(Color.parseColor(valueColor));
 
 		TextView companyNo=(TextView)findViewById(R.id.companyNo);
 		companyNo.setText(serviceInfo.companyNo);
-		companyNo.setTextColor(Color.parseColor(fontcolor1));
+		companyNo.setTextColor(Color.parseColor(valueColor));
 
 		TextView tel=(TextView)findViewById(R.id.tel);
 		// The phone text is not recoloured and keeps its layout colour.
 		tel.setText("전화문의  " + serviceInfo.tel);
 
 		TextView title_menu = (TextView)findViewById(R.id.serviceTitleMenu);
-		title_menu.setTextColor(Color.parseColor(fontcolor2));
+		title_menu.setTextColor(Color.parseColor(labelColor));
 
 		TextView company_menu = (TextView)findViewById(R.id.companyNameMenu);
-		company_menu.setTextColor(Color.parseColor(fontcolor2));
+		company_menu.setTextColor(Color.parseColor(labelColor));
 
 		TextView agerating_menu=(TextView)findViewById(R.id.ageRatingMenu);
-		agerating_menu.setTextColor(Color.parseColor(fontcolor2));
+		agerating_menu.setTextColor(Color.parseColor(labelColor));
 
 		TextView companyNo_menu=(TextView)findViewById(R.id.companyNoMenu);
-		companyNo_menu.setTextColor(Color.parseColor(fontcolor2));
+		companyNo_menu.setTextColor(Color.parseColor(labelColor));
 	}
 
 	/**
-	 * Uses the same rule as the icon slots: resourceId1 only when width and height both exceed 480
-	 * px, otherwise resourceId2.
+	 * Uses the same rule as the icon slots: largeResourceId only when width and height both exceed
+	 * 480 px, otherwise smallResourceId.
 	 */
-	public void setGrbRatingItemImage(int resourceId1, int resourceId2, ImageView image_item){
+	public void setGrbRatingItemImage(int largeResourceId, int smallResourceId, ImageView image_item){
 		int intWidth = displayMetrics.widthPixels;
 		int intHeight = displayMetrics.heightPixels;
 
 		if(intWidth>480 && intHeight>480){
-			image_item.setImageResource(resourceId1);
+			image_item.setImageResource(largeResourceId);
 		}else{
-			image_item.setImageResource(resourceId2);
+			image_item.setImageResource(smallResourceId);
 		}
 	}
 }

@@ -156,9 +156,9 @@ public class NPLoginSelectActivity extends Activity
 	public void ShowNXComLogin(View view)
 	{
 		Intent intent = new Intent(this, NPLoginActivity.class);
-		// The result of the ID login screen comes back under 38931 and is forwarded to NPAccount
-		// in onActivityResult.
-		startActivityForResult(intent, 38931);
+		// The result of the ID login screen comes back under REQUEST_LOGIN_NXCOM and is forwarded to
+		// NPAccount in onActivityResult.
+		startActivityForResult(intent, NPAccount.REQUEST_LOGIN_NXCOM);
 	}
 
 	

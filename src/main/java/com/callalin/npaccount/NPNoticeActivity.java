@@ -42,10 +42,10 @@ public class NPNoticeActivity extends Activity {
 		else
 			webView.setBackgroundColor(Color.TRANSPARENT);
 
-		WebSettings setttings = webView.getSettings();
-		setttings.setJavaScriptEnabled(true);
-		setttings.setUseWideViewPort(true);
-		setttings.setLoadWithOverviewMode(true);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
 
 		titleView = (TextView) findViewById(R.id.notice_title);
 

@@ -71,8 +71,7 @@ public class NPShareActivity extends Activity {
 	}
 
 	public void SMS(View view) {
-		Intent intent;
-		intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 		// The body reads "[subject]\ntext". For example, subject "Event" and text "Join" give
 		// "[Event]\nJoin". A missing extra becomes the literal "null".
 		intent.putExtra("sms_body", "[" + getIntent().getStringExtra(Intent.EXTRA_SUBJECT) + "]\n"
@@ -85,15 +84,14 @@ public class NPShareActivity extends Activity {
 
 		// The result is set and the screen closed right after starting the sender, not after the
 		// message is actually sent.
-		Intent intt = new Intent();
-		intt.putExtra("shareAppNo", SHARE_SMS);
-		setResult(RESULT_OK, intt);
+		Intent result = new Intent();
+		result.putExtra("shareAppNo", SHARE_SMS);
+		setResult(RESULT_OK, result);
 		finish();
 	}
 	
 	public void Email(View view){
-		Intent intent;
-		intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		intent.putExtra(Intent.EXTRA_TEXT, "[" + getIntent().getStringExtra(Intent.EXTRA_SUBJECT) + "]\n"
 				+ getIntent().getStringExtra(Intent.EXTRA_TEXT));		
 		try {
@@ -102,9 +100,9 @@ public class NPShareActivity extends Activity {
 			// no mail app here: the screen still closes with its result
 		}
 		
-		Intent intt = new Intent();
-		intt.putExtra("shareAppNo", SHARE_EMAIL);
-		setResult(RESULT_OK, intt);
+		Intent result = new Intent();
+		result.putExtra("shareAppNo", SHARE_EMAIL);
+		setResult(RESULT_OK, result);
 		finish();
 	}
 
@@ -130,28 +128,28 @@ public class NPShareActivity extends Activity {
 			}
 		}
 		// A package name that matches no branch keeps 0, the same value as SHARE_BAND.
-		int sharappNo = 0;
-		Intent intt = new Intent();
+		int shareAppNo = 0;
+		Intent result = new Intent();
 		if (packageName.equals(COM_FACEBOOK_KATANA)) {
-			sharappNo = SHARE_FACEBOOK;
+			shareAppNo = SHARE_FACEBOOK;
 		} else if (packageName.equals(COM_KAKAO_STORY)) {
-			sharappNo = SHARE_KAKAOSTORY;
+			shareAppNo = SHARE_KAKAOSTORY;
 		} else if (packageName.equals(COM_KAKAO_TALK)) {
-			sharappNo = SHARE_KAKAOTALK;
+			shareAppNo = SHARE_KAKAOTALK;
 		} else if (packageName.equals(COM_NHN_ANDROID_BAND)) {
-			sharappNo = SHARE_BAND;
+			shareAppNo = SHARE_BAND;
 		} else if (packageName.equals(COM_TWITTER_ANDROID)) {
-			sharappNo = SHARE_TWITTER;
+			shareAppNo = SHARE_TWITTER;
 		} else if (packageName.equals(JP_NAVER_LINE_ANDROID)) {
-			sharappNo = SHARE_LINE;
+			shareAppNo = SHARE_LINE;
 		} else if(packageName.equals(SMS)){
-			sharappNo = SHARE_SMS;
+			shareAppNo = SHARE_SMS;
 		} else if(packageName.equals(EMAIL)){
-			sharappNo = SHARE_EMAIL;
+			shareAppNo = SHARE_EMAIL;
 		}
 		
-		intt.putExtra("shareAppNo", sharappNo);
-		setResult(RESULT_OK, intt);
+		result.putExtra("shareAppNo", shareAppNo);
+		setResult(RESULT_OK, result);
 		finish();
 	}
 }

@@ -67,12 +67,12 @@ public class NXMPCrypto {
 	 * @throws InvalidKeyException 
 	 */
 	public static String AES128DecryptToBase64String(String key, byte[] input) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		byte[] encrypted = aes128Crypt(key, input, Cipher.DECRYPT_MODE);
-		if (encrypted == null) {
+		byte[] decrypted = aes128Crypt(key, input, Cipher.DECRYPT_MODE);
+		if (decrypted == null) {
 			return null;
 		}
 
-		return Base64.encodeToString(encrypted, Base64.DEFAULT);
+		return Base64.encodeToString(decrypted, Base64.DEFAULT);
 	}
 
 	/**
@@ -88,12 +88,12 @@ public class NXMPCrypto {
 	 * @throws InvalidKeyException 
 	 */
 	public static String AES128DecryptToBase64String(byte[] key, byte[] input) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		byte[] encrypted = aes128Crypt(key, input, Cipher.DECRYPT_MODE);
-		if (encrypted == null) {
+		byte[] decrypted = aes128Crypt(key, input, Cipher.DECRYPT_MODE);
+		if (decrypted == null) {
 			return null;
 		}
 		
-		return Base64.encodeToString(encrypted, Base64.DEFAULT);
+		return Base64.encodeToString(decrypted, Base64.DEFAULT);
 	}
 
 	/**
@@ -280,8 +280,7 @@ public class NXMPCrypto {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, pubKey);
 
-			byte[] res = cipher.doFinal(input.getBytes());
-			return res;
+			return cipher.doFinal(input.getBytes());
 		} catch (NoSuchAlgorithmException e) {e.printStackTrace(); throw e;
 		} catch  (InvalidKeySpecException e) {e.printStackTrace(); throw e;
 		} catch  (NoSuchPaddingException e) {e.printStackTrace(); throw e;

@@ -11,12 +11,12 @@ import kr.co.callalin.npaccount.resultset.NPResult;
 class JoinSvcInfoListener implements NPListener {
 	private final NPNXJoinWebActivity activity;
 	private final NPEncryptForJoinNXKWithGPlus encrypt;
-	private final String userid, nickname, birthday;
+	private final String email, nickname, birthday;
 
-	JoinSvcInfoListener(NPNXJoinWebActivity activity, NPEncryptForJoinNXKWithGPlus encrypt, String userid, String nickname, String birthday) {
+	JoinSvcInfoListener(NPNXJoinWebActivity activity, NPEncryptForJoinNXKWithGPlus encrypt, String email, String nickname, String birthday) {
 		this.activity = activity;
 		this.encrypt = encrypt;
-		this.userid = userid;
+		this.email = email;
 		this.nickname = nickname;
 		this.birthday = birthday;
 	}
@@ -27,7 +27,7 @@ class JoinSvcInfoListener implements NPListener {
 			Toast.makeText(activity, result.errorText, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		encrypt.put("svcID", ((NPGetSvcInfoResult) result).result.svcID).put("email", userid).put("nickname", nickname).put("birthday", birthday);
+		encrypt.put("svcID", ((NPGetSvcInfoResult) result).result.svcID).put("email", email).put("nickname", nickname).put("birthday", birthday);
 		activity.account.sendRequest(encrypt);
 	}
 }

@@ -46,7 +46,7 @@ public class NPCommonPrefCtl {
 	}
 
 	public static NPCommonPrefCtl getInstance() {
-		return (instance==null)?null:instance;
+		return instance;
 	}
 	
 	public static NPCommonPrefCtl getInstance(Context context, String appKey) {

@@ -91,13 +91,13 @@ public abstract class NPNXJoinWebActivity extends Activity {
 		progress.show();
 
 		Intent intent = getIntent();
-		String userid = intent.getStringExtra(NPNXJoinWebActivity.EMAIL);
+		String email = intent.getStringExtra(NPNXJoinWebActivity.EMAIL);
 		String nickname = intent.getStringExtra(NPNXJoinWebActivity.NICKNAME);
 		String birthDay = intent.getStringExtra(NPNXJoinWebActivity.BIRTHDAY);
 
-		NPEncryptForJoinNXKWithGPlus NXEncrypt = new NPEncryptForJoinNXKWithGPlus(new JoinEncryptListener(this));
+		NPEncryptForJoinNXKWithGPlus encryptRequest = new NPEncryptForJoinNXKWithGPlus(new JoinEncryptListener(this));
 
-		NPGetSvcInfoRequest request = new NPGetSvcInfoRequest(new JoinSvcInfoListener(this, NXEncrypt , userid, nickname, birthDay));
+		NPGetSvcInfoRequest request = new NPGetSvcInfoRequest(new JoinSvcInfoListener(this, encryptRequest , email, nickname, birthDay));
 
 		account.sendRequest(request);
 	}

@@ -36,8 +36,8 @@ public enum NPRequestType {
     private int code;
     private String url;
     
-    NPRequestType(int _code, String url) {
-        this.code = _code;
+    NPRequestType(int code, String url) {
+        this.code = code;
         // The stored url is the full address: a fixed prefix, then the endpoint name, then ".nx".
         // For GetTerms it ends in "getTerms.nx".
         this.url = "https://api.example/sdk/"+url+".nx";

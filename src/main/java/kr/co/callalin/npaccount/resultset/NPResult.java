@@ -40,10 +40,7 @@ public class NPResult extends NPClassInfo {
     public static final int CODE_USER_CANCEL_LINK_GOOGLE_ACCOUNT = 40011;
     
     public static final int CODE_NOT_LOGINED_NEXON_COM = 40012;
-    /**
-     * These are plain ints compared against errorCode. NPNaverChannel passes 32002 and 32004 as
-     * literals, so those values must not change.
-     */
+    /** These are plain ints compared against errorCode. */
     public static final int CODE_NAVERCHN_LOGIN_READ_CLIENT_INFO_ERR = 32001;
     public static final int CODE_NAVERCHN_NOT_EXIST_CLIENT_INFO_ERR = 32002;
     public static final int CODE_NAVERCHN_LOGIN_FAILED = 32003;

@@ -48,8 +48,8 @@ public class NPNaverChannel{
 		if (ai.metaData == null)
 			return;
 		
-		// A missing key leaves its field null. naverChannelLogin then reports error 32002 instead
-		// of starting the login.
+		// A missing key leaves its field null. naverChannelLogin then reports
+		// CODE_NAVERCHN_NOT_EXIST_CLIENT_INFO_ERR instead of starting the login.
 		clientId = ai.metaData.getString("NAVER_OAUTH_CLIENT_ID");
 		clientSecret = ai.metaData.getString("NAVER_OAUTH_CLIENT_SECRET");
 		clientName = ai.metaData.getString("NAVER_OAUTH_CLIENT_NAME");
@@ -106,7 +106,7 @@ public class NPNaverChannel{
 		}
 		else
 		{
-		    _listener.onResult(new NPResult(32002, NPRES.npres_need_naver_client_info.getText(),"clientID = " + clientId + " clientSecret =" + clientSecret + " clientName = "+clientName + " callbackURL = "+callbackUrl));
+		    _listener.onResult(new NPResult(NPResult.CODE_NAVERCHN_NOT_EXIST_CLIENT_INFO_ERR, NPRES.npres_need_naver_client_info.getText(),"clientID = " + clientId + " clientSecret =" + clientSecret + " clientName = "+clientName + " callbackURL = "+callbackUrl));
 		}
 	}
 	
@@ -127,7 +127,7 @@ public class NPNaverChannel{
 		// A null result means failure and is tagged with the GetUserInfo code.
 		if (oauthLogin.refreshAccessToken(context) == null )
 		{
-			NPResult re = new NPResult(32004, NPRES.npres_naverchn_refresh_token_failed.getText(), oauthLogin.getLastErrorCode(context) + " " + oauthLogin.getLastErrorDesc(context));
+			NPResult re = new NPResult(NPResult.CODE_NAVERCHN_REFRESH_TOKEN_FAILED, NPRES.npres_naverchn_refresh_token_failed.getText(), oauthLogin.getLastErrorCode(context) + " " + oauthLogin.getLastErrorDesc(context));
 			re.requestTag = NPRequestType.GetUserInfo.getCode();
 			_listener.onResult(re);
 		}
