@@ -127,9 +127,9 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
 
 			if (result.isFailure()) {
 				complain("Error purchasing: " + result);
-				if( result.getResponse()  == 7) {
+				if( result.getResponse()  == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED) {
 					Natives.PurchaseCB(3 ,0, -1, null, "재접속을 하여 결제 복원이 필요합니다.", null);
-				} else if(result.getResponse()  == -1005)  {
+				} else if(result.getResponse()  == IabHelper.IABHELPER_USER_CANCELLED)  {
 					Natives.PurchaseCB(3 ,0, -1, null, "구매를 취소하였습니다.", null);
 				} else {
 					Natives.PurchaseCB(3 ,0, -1, null, "결제에 실패하였습니다.", null);
@@ -189,7 +189,7 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
 		return AID;
 	}
 	public int getAppTypeVersion() {
-		return 0;
+		return APPTYPEVERSION_KO;
 	}
 
 	public String getPIDString(int index) {
@@ -245,7 +245,7 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
         }
 	}
 	
-	public void consumePurchasePID(String str) {
+	public void consumePurchasePID(String pid) {
 		if(Natives.GetIsCheat())
 			Log.d(TAG, "Server process is completed(consumePurchasePID) :: " + consumePurchase);
 

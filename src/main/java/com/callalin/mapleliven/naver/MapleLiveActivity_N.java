@@ -113,7 +113,7 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 	@Override
 	public int getAppTypeVersion()
 	{
-		return 0;
+		return APPTYPEVERSION_KO;
 	}
 
 	@Override
@@ -143,8 +143,8 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 	}
 
 	@Override
-	public void consumePurchasePID(String PID) {
-		purchasesHelper.getLocalStoredPurchases( new ConsumeCallback(this, PID));
+	public void consumePurchasePID(String pid) {
+		purchasesHelper.getLocalStoredPurchases( new ConsumeCallback(this, pid));
 	}
 
 	@Override
@@ -341,15 +341,14 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 		if( result != null )
 		{
 			String divider = "[ " + msg + " ]";              
-			String str = "Request Type : " + result.getRequestType().getDesc();
-			String str2 = "Result Detail : " + result.getResult();
-			String str3 = "Extra Value : " + result.getExtraValue();
+			String requestType = "Request Type : " + result.getRequestType().getDesc();
+			String resultDetail = "Result Detail : " + result.getResult();
+			String extraValue = "Extra Value : " + result.getExtraValue();
 
-			Log.i(LOG_TAG, divider + "\n" + str + "\n" + str2 + "\n" + str3);
+			Log.i(LOG_TAG, divider + "\n" + requestType + "\n" + resultDetail + "\n" + extraValue);
 
 			try {
-				PurchaseResult purchaseResult = null;
-				purchaseResult = new PurchaseResult(result.getResult());
+				PurchaseResult purchaseResult = new PurchaseResult(result.getResult());
 				Log.d(LOG_TAG, "Receip = " + purchaseResult.getReceipt());
 				Log.d(LOG_TAG, "ProductCode = " + purchaseResult.getProductCode());
 			} catch (JSONException e) {
@@ -364,15 +363,15 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 	}
 
 	@Override
-	public void startPurchase(int what,String KEY)
+	public void startPurchase(int index,String tid)
 	{
 		// Opened before the request so that the close in onActivityResult, handlePurchaseError or
 		// logResult has a matching open.
 		netSending = true;
 		CMThread.GetInstens().OnOpenNetSending();
-		this.purchaseIndex = what ;	
+		this.purchaseIndex = index ;	
 
-		// Here `what` indexes PID and PID_Price zero-based (0 to 5), unlike getPIDString. An empty
+		// Here `index` indexes PID and PID_Price zero-based (0 to 5), unlike getPIDString. An empty
 		// PID entry sends no request.
 		if( PID[this.purchaseIndex].length() > 0 )
 		{
@@ -383,13 +382,13 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 
 	/** The product id stands for its index in PID. */
 	@Override
-	public void startPurchasePID(String pid, String KEY)
+	public void startPurchasePID(String pid, String tid)
 	{
 		for( int i = 0 ; i < PID.length ; i++ )
 		{
 			if( PID[i].equals(pid) )
 			{
-				startPurchase(i, KEY);
+				startPurchase(i, tid);
 				return;
 			}
 		}

@@ -227,7 +227,7 @@ public class CommandFragment extends Fragment {
 			try {
 				if(msg.what == MSG_BODY){
 					//logging
-					if(Natives.GetIsCheat()) Log.v("MapleLive", "CommandFragment "+MSG_BODY + " : "+(String)msg.obj);
+					if(Natives.GetIsCheat()) Log.v("MapleLive", "CommandFragment "+MSG_BODY + " : "+msg.obj);
 				}
 			} catch (Exception e) {
 				if(Natives.GetIsCheat()) Log.v("MapleLive", "mUiHandler err : " + e.getMessage());

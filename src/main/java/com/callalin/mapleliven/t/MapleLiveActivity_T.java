@@ -58,7 +58,7 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 		return AID;
 	}
 	public int getAppTypeVersion() {
-		return 0;
+		return APPTYPEVERSION_KO;
 	}
 	/**
 	 * pidIndex is 1-based: 1 maps to PID[0] and 9 to PID[8]. Zero or a negative value returns
@@ -79,52 +79,52 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 	public void consumePurchase(int pidindex) {
         mPidIndex = pidindex - 1;
 		
-		FragmentManager fminstance = getSupportFragmentManager();
-		CommandFragment commandment = (CommandFragment)fminstance.findFragmentByTag("commandView");		
-		PaymentFragment payment = (PaymentFragment)fminstance.findFragmentByTag("paymentView");
-		FragmentTransaction transction = fminstance.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		CommandFragment command = (CommandFragment)fragmentManager.findFragmentByTag("commandView");		
+		PaymentFragment payment = (PaymentFragment)fragmentManager.findFragmentByTag("paymentView");
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		
 		// Both tagged fragments are detached first, so after commit only the fragment this call
 		// sets up is attached. The tags "commandView" and "paymentView" must match in every
 		// method, because they are how later calls find the same instances again.
-		if(commandment != null) transction.detach(commandment);
-		if(payment != null) transction.detach(payment);		
-		if(commandment == null)
+		if(command != null) transaction.detach(command);
+		if(payment != null) transaction.detach(payment);		
+		if(command == null)
 		{
-			commandment = new CommandFragment();
-			commandment.SetActivity(this);
-			commandment.SetCommand("change_product_properties", mPidIndex, "subtract_points");
-			transction.add(commandment, "commandView");
+			command = new CommandFragment();
+			command.SetActivity(this);
+			command.SetCommand("change_product_properties", mPidIndex, "subtract_points");
+			transaction.add(command, "commandView");
 		}
 		else
 		{		
-			commandment.SetCommand("change_product_properties", mPidIndex, "subtract_points");
-			transction.attach(commandment);
+			command.SetCommand("change_product_properties", mPidIndex, "subtract_points");
+			transaction.attach(command);
 		}				
-		transction.commit();						
+		transaction.commit();						
 	}
 	public void consumePurchasePID(String pid)
 	{
-		FragmentManager fminstance = getSupportFragmentManager();
-		CommandFragment commandment = (CommandFragment)fminstance.findFragmentByTag("commandView");		
-		PaymentFragment payment = (PaymentFragment)fminstance.findFragmentByTag("paymentView");
-		FragmentTransaction transction = fminstance.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		CommandFragment command = (CommandFragment)fragmentManager.findFragmentByTag("commandView");		
+		PaymentFragment payment = (PaymentFragment)fragmentManager.findFragmentByTag("paymentView");
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		
-		if(commandment != null) transction.detach(commandment);
-		if(payment != null) transction.detach(payment);		
-		if(commandment == null)
+		if(command != null) transaction.detach(command);
+		if(payment != null) transaction.detach(payment);		
+		if(command == null)
 		{
-			commandment = new CommandFragment();
-			commandment.SetActivity(this);
-			commandment.SetCommand("change_product_properties", pid, "subtract_points");
-			transction.add(commandment, "commandView");
+			command = new CommandFragment();
+			command.SetActivity(this);
+			command.SetCommand("change_product_properties", pid, "subtract_points");
+			transaction.add(command, "commandView");
 		}
 		else
 		{		
-			commandment.SetCommand("change_product_properties", pid, "subtract_points");
-			transction.attach(commandment);
+			command.SetCommand("change_product_properties", pid, "subtract_points");
+			transaction.attach(command);
 		}				
-		transction.commit();	
+		transaction.commit();	
 	}
 	
 	/**
@@ -138,27 +138,27 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 			// 복원이 진행중임을 플래그로 체크
 			bIsqueryInventoryAsync = true;
 			
-			FragmentManager fminstance = getSupportFragmentManager();
-			CommandFragment commandment = (CommandFragment)fminstance.findFragmentByTag("commandView");		
-			PaymentFragment payment = (PaymentFragment)fminstance.findFragmentByTag("paymentView");
-			FragmentTransaction transction = fminstance.beginTransaction();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			CommandFragment command = (CommandFragment)fragmentManager.findFragmentByTag("commandView");		
+			PaymentFragment payment = (PaymentFragment)fragmentManager.findFragmentByTag("paymentView");
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			
-			if(commandment != null) transction.detach(commandment);
-			if(payment != null) transction.detach(payment);	
+			if(command != null) transaction.detach(command);
+			if(payment != null) transaction.detach(payment);	
 			
-			if(commandment == null)
+			if(command == null)
 			{
-				commandment = new CommandFragment();
-				commandment.SetActivity(this);
-				commandment.SetCommand("request_purchase_history", -1, null);
-				transction.add(commandment, "commandView");
+				command = new CommandFragment();
+				command.SetActivity(this);
+				command.SetCommand("request_purchase_history", -1, null);
+				transaction.add(command, "commandView");
 			}
 			else
 			{		
-				commandment.SetCommand("request_purchase_history", -1, null);
-				transction.attach(commandment);
+				command.SetCommand("request_purchase_history", -1, null);
+				transaction.attach(command);
 			}			
-			transction.commit();	
+			transaction.commit();	
 		}
 		catch (Exception e)
 		{
@@ -178,26 +178,26 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 			logDebug("startPurchase : pidindex = " + pidindex + " tid = " + tid);
 		}
 			
-		FragmentManager fminstance = getSupportFragmentManager();
-		CommandFragment commandment = (CommandFragment)fminstance.findFragmentByTag("commandView");		
-		PaymentFragment payment = (PaymentFragment)fminstance.findFragmentByTag("paymentView");
-		FragmentTransaction transction = fminstance.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		CommandFragment command = (CommandFragment)fragmentManager.findFragmentByTag("commandView");		
+		PaymentFragment payment = (PaymentFragment)fragmentManager.findFragmentByTag("paymentView");
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		
-		if(commandment != null) transction.detach(commandment);
-		if(payment != null) transction.detach(payment);		
+		if(command != null) transaction.detach(command);
+		if(payment != null) transaction.detach(payment);		
 		if(payment == null)
 		{
 			payment = new PaymentFragment();
 			payment.SetActivity(this);
 			payment.SetPurchaseIndex(mTID, mPidIndex);
-			transction.add(payment, "paymentView");
+			transaction.add(payment, "paymentView");
 		}
 		else
 		{
 			payment.SetPurchaseIndex(mTID, mPidIndex);
-			transction.attach(payment);
+			transaction.attach(payment);
 		}		
-		transction.commit();	
+		transaction.commit();	
 	}
 	public void startPurchasePID(String pidstr,String tid)
 	{
@@ -209,26 +209,26 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 		if (Natives.GetIsCheat()) {
     		Log.v("MapleLive", "startPurchasePID : pidstr = " + pidstr + " tid = " + tid);			
 		}
-		FragmentManager fminstance = getSupportFragmentManager();
-		CommandFragment commandment = (CommandFragment)fminstance.findFragmentByTag("commandView");		
-		PaymentFragment payment = (PaymentFragment)fminstance.findFragmentByTag("paymentView");
-		FragmentTransaction transction = fminstance.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		CommandFragment command = (CommandFragment)fragmentManager.findFragmentByTag("commandView");		
+		PaymentFragment payment = (PaymentFragment)fragmentManager.findFragmentByTag("paymentView");
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		
-		if(commandment != null) transction.detach(commandment);
-		if(payment != null) transction.detach(payment);		
+		if(command != null) transaction.detach(command);
+		if(payment != null) transaction.detach(payment);		
 		if(payment == null)
 		{
 			payment = new PaymentFragment();
 			payment.SetActivity(this);
 			payment.SetPurchaseIndex(mTID, pidstr);
-			transction.add(payment, "paymentView");
+			transaction.add(payment, "paymentView");
 		}
 		else
 		{
 			payment.SetPurchaseIndex(mTID, pidstr);
-			transction.attach(payment);
+			transaction.attach(payment);
 		}		
-		transction.commit();	
+		transaction.commit();	
 	}
 
 	/** Called when the activity is first created. */
@@ -597,7 +597,7 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		if (Natives.GetIsCheat()) {
-			Log.d("MapleLive", "MapleLiveActivity_N > onActivityResult("+requestCode+","+resultCode+","+data);
+			Log.d("MapleLive", "MapleLiveActivity_T > onActivityResult("+requestCode+","+resultCode+","+data);
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
@@ -648,10 +648,9 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 				 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				 intent.setClassName("com.skt.skaf.A000Z00040", "com.skt.skaf.A000Z00040.A000Z00040");
 				 intent.setAction("COLLAB_ACTION");
-				 // The product id is built from the same literal as AID. Its first two characters
-				 // are replaced with "00", so the length stays ten. The same literal appears again
-				 // in the web fallback below, and all three places must change together.
-				 intent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/" + "00" + "OA00000000".substring(2) + "/0").getBytes());		
+				 // The product id is AID with its first two characters replaced with "00", so the
+				 // length stays ten. The web fallback below builds its address the same way.
+				 intent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/" + "00" + AID.substring(2) + "/0").getBytes());		
 				 intent.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");
 				 startActivity(intent);					
 				 break;	
@@ -671,7 +670,7 @@ public class MapleLiveActivity_T extends FragmentActivity implements MapleLiveSt
 			// An empty market link falls back to a web URL built from the same app id.
 			if (mlink.length() < 1) {
 				
-				mlink = "http://tsto.re/00" + "OA00000000".substring(2);				
+				mlink = "http://tsto.re/00" + AID.substring(2);				
 			}
 			
 			if (Natives.GetIsCheat()) {

@@ -40,7 +40,7 @@ public class PaymentFragment extends Fragment
 				{
 					if (Natives.GetIsCheat())
 					{
-						Log.v("MapleLive", "PaymentFragment 100 : " + (String) msg.obj);	
+						Log.v("MapleLive", "PaymentFragment 100 : " + msg.obj);	
 					}
 				} 
 				else 
@@ -71,7 +71,7 @@ public class PaymentFragment extends Fragment
 				{
 					if (Natives.GetIsCheat())
 					{
-						Log.v("MapleLive", "PaymentFragment 200 : " + (String) msg.obj);	
+						Log.v("MapleLive", "PaymentFragment 200 : " + msg.obj);	
 					}
 				}
 			}
@@ -148,9 +148,7 @@ public class PaymentFragment extends Fragment
 				mPIDStr = MapleLiveActivity_T.PID[mPIDIndex];
 
 			// 결제 요청
-			Bundle resp = null;
-
-			resp = mPlugin.sendPaymentRequest("YOUR_APP_ID", mPIDStr, null, mTID, null,
+			Bundle resp = mPlugin.sendPaymentRequest("YOUR_APP_ID", mPIDStr, null, mTID, null,
 				new IapPlugin.RequestCallback()
 				{
 					@Override
@@ -165,7 +163,7 @@ public class PaymentFragment extends Fragment
 
 							if (response == null)
 							{
-								mUiHandler.obtainMessage(100, (String) "onResponse() invalid response data").sendToTarget();
+								mUiHandler.obtainMessage(100, "onResponse() invalid response data").sendToTarget();
 								if (Natives.GetIsCheat())
 									Log.v("MapleLive", "exit 2");
 								Natives.PurchaseCB(3, 0, -1, null, "결제에 실패 하였습니다.", null);
@@ -175,7 +173,7 @@ public class PaymentFragment extends Fragment
 								StringBuffer sbuf = new StringBuffer("onResponse() \n");
 								sbuf.append("From:" + iapResp.getContentToString()).append("\n").append("To:" + response.toString());
 
-								mUiHandler.obtainMessage(100, (String) sbuf.toString()).sendToTarget();
+								mUiHandler.obtainMessage(100, sbuf.toString()).sendToTarget();
 
 								if (response.result.code.equals("0000"))
 								{
@@ -198,7 +196,7 @@ public class PaymentFragment extends Fragment
 								}
 								else
 								{
-									mUiHandler.obtainMessage(200, (String) "Failed to request to purchase a item")
+									mUiHandler.obtainMessage(200, "Failed to request to purchase a item")
 											.sendToTarget();
 									if (Natives.GetIsCheat())
 										Log.v("MapleLive", "exit 3");
@@ -208,7 +206,7 @@ public class PaymentFragment extends Fragment
 						}
 						else
 						{
-							mUiHandler.obtainMessage(100, (String) "onResponse() response data is null").sendToTarget();
+							mUiHandler.obtainMessage(100, "onResponse() response data is null").sendToTarget();
 							if (Natives.GetIsCheat())
 								Log.v("MapleLive", "exit 1");
 							Natives.PurchaseCB(3, 0, -1, null, "결제에 실패 하였습니다.", null);
@@ -219,7 +217,7 @@ public class PaymentFragment extends Fragment
 					@Override
 					public void onError(String reqIdentifier, String errCode, String errMsg)
 					{
-						mUiHandler.obtainMessage(100, (String) "onError() identifier:" + reqIdentifier + " code:" + errCode
+						mUiHandler.obtainMessage(100, "onError() identifier:" + reqIdentifier + " code:" + errCode
 								+ " msg:" + errMsg).sendToTarget();
 
 						Natives.PurchaseCB(3, -1, 0, null, "결제에 실패 하였습니다.", mTID);
@@ -234,11 +232,11 @@ public class PaymentFragment extends Fragment
 				return false;
 			}
 
-			String mRequestId = resp.getString("req.id");
-			if (mRequestId == null || mRequestId.length() == 0)
+			String requestId = resp.getString("req.id");
+			if (requestId == null || requestId.length() == 0)
 			{
 				if (Natives.GetIsCheat())
-					Log.v("MapleLive", "mRequestId == null");
+					Log.v("MapleLive", "requestId == null");
 				Natives.PurchaseCB(3, -1, 0, null, "결제에 실패 하였습니다.", mTID);
 				return false;
 			}

@@ -44,8 +44,7 @@ public class CPACommonManager {
 		String cpaTitle = url.getQueryParameter("cpaTitle");
 		String cpaSummary = url.getQueryParameter("cpaSummary");
 
-		CPAIssueResult result = new CPAIssueResult(cpaId, appId, givenAmount, cpaType, cpaUsageType, cpaTitle, cpaSummary);
-		return result;
+		return new CPAIssueResult(cpaId, appId, givenAmount, cpaType, cpaUsageType, cpaTitle, cpaSummary);
 	}
 
 	/**

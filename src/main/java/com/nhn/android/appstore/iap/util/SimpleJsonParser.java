@@ -18,11 +18,11 @@ public class SimpleJsonParser {
 			// returned.
 			value = json.getString(key);
 		} catch (Exception e) {
-			StringBuilder me = new StringBuilder();
-			me.append("[SimpleJsonParser] retrieving string value from json object error has occured! ");
-			me.append("key : ");
-			me.append(key);
-			Log.e("NIAP", me.toString(), e);
+			StringBuilder message = new StringBuilder();
+			message.append("[SimpleJsonParser] retrieving string value from json object error has occured! ");
+			message.append("key : ");
+			message.append(key);
+			Log.e("NIAP", message.toString(), e);
 		}
 		return value;
 	}
@@ -45,29 +45,29 @@ public class SimpleJsonParser {
 			json.put(key, value);
 		} catch (Exception e) {
 
-			StringBuilder me = new StringBuilder();
-			me.append("[SimpleJsonParser] put string value from json object error has occured! ");
-			me.append("key : ");
-			me.append(key);
-			me.append(", ");
-			me.append("value : ");
-			me.append(value);
+			StringBuilder message = new StringBuilder();
+			message.append("[SimpleJsonParser] put string value from json object error has occured! ");
+			message.append("key : ");
+			message.append(key);
+			message.append(", ");
+			message.append("value : ");
+			message.append(value);
 
-			Log.e("NIAP", me.toString(), e);
+			Log.e("NIAP", message.toString(), e);
 			try {
 				// Retry with an empty value; if this also fails, nothing is stored and only the
 				// log remains.
 				json.put(key, "");
 			} catch (Exception ex) {
-				StringBuilder meme = new StringBuilder();
-				meme.append("[SimpleJsonParser] put string value got critical error! skip this processing..");
-				meme.append(" ");
-				meme.append("key : ");
-				meme.append(key);
-				meme.append(", ");
-				meme.append("value : ");
-				meme.append(value);
-				Log.e("NIAP", meme.toString(), e);
+				StringBuilder retryMessage = new StringBuilder();
+				retryMessage.append("[SimpleJsonParser] put string value got critical error! skip this processing..");
+				retryMessage.append(" ");
+				retryMessage.append("key : ");
+				retryMessage.append(key);
+				retryMessage.append(", ");
+				retryMessage.append("value : ");
+				retryMessage.append(value);
+				Log.e("NIAP", retryMessage.toString(), e);
 			}
 		}
 	}

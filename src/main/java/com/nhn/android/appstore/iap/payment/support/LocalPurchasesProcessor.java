@@ -122,8 +122,7 @@ public class LocalPurchasesProcessor {
 			Log.w(LOG_TAG, "[LocalPurchasesProcessor] payment sequence is not exists : " + paymentSeq);
 			return null;
 		}
-		StoredLocalPurchase purchase = StoredLocalPurchase.newInstanceFromJson(storedLocalPurchaseJson); 
-		return purchase;
+		return StoredLocalPurchase.newInstanceFromJson(storedLocalPurchaseJson);
 	}
 	
 	/**
