@@ -11,7 +11,7 @@ import android.inputmethodservice.Keyboard;
  */
 public class HangulKeyboard extends Keyboard {
 	static Activity mainActivity;
-	private Keyboard.Key mEnterKey;
+	private Keyboard.Key mLastCreatedKey;
 	int beforeValue = 0;
 	int index = 0;	
 	int Width = 0;
@@ -104,10 +104,10 @@ public class HangulKeyboard extends Keyboard {
 								// every state query, so one key can fill several slots.
 								if(CustomKeyboard.enable_Index <= 19)
 								{
-									CustomKeyboard.icon_x[CustomKeyboard.enable_Index] = (int)this.x;
-									CustomKeyboard.icon_y[CustomKeyboard.enable_Index] = (int)this.y;
-									CustomKeyboard.icon_w[CustomKeyboard.enable_Index] = (int)this.width;
-									CustomKeyboard.icon_h[CustomKeyboard.enable_Index] = (int)this.height;
+									CustomKeyboard.icon_x[CustomKeyboard.enable_Index] = this.x;
+									CustomKeyboard.icon_y[CustomKeyboard.enable_Index] = this.y;
+									CustomKeyboard.icon_w[CustomKeyboard.enable_Index] = this.width;
+									CustomKeyboard.icon_h[CustomKeyboard.enable_Index] = this.height;
 									
 									CustomKeyboard.enable_Index++;
 								}
@@ -143,20 +143,20 @@ public class HangulKeyboard extends Keyboard {
 	 * firstRowY=0, secondRowY=60 and thirdRowY=120. beforeValue starts at 0, so a first row at a
 	 * nonzero y is counted as index 1. Rows after the fourth are not stored.
 	 */
-	public void setRowY(int Y){
-		if(beforeValue != Y){
-			beforeValue = Y;
+	public void setRowY(int y){
+		if(beforeValue != y){
+			beforeValue = y;
 			index++;
-			setRowY(Y);
+			setRowY(y);
 		}else{
 			if(index == 0)
-				firstRowY = Y;
+				firstRowY = y;
 			else if(index == 1)
-				secondRowY = Y;
+				secondRowY = y;
 			else if(index == 2)
-				thirdRowY = Y;
+				thirdRowY = y;
 			else if(index == 3)
-				fourthRowY = Y;
+				fourthRowY = y;
 		}
 	}
 
@@ -181,24 +181,24 @@ public class HangulKeyboard extends Keyboard {
 		// shift the rows to get a staggered keyboard layout
 		if(y == firstRowY)
 		{
-			mEnterKey = new HangulKey(res, parent, x, y, parser);
+			mLastCreatedKey = new HangulKey(res, parent, x, y, parser);
 		}else if(y == secondRowY)
 		{
 			// Second row: shifted by half a key width, e.g. width 100 gives +50.
-			mEnterKey = new HangulKey(res, parent, x+(int)(keyDefaultWidth*0.5), y, parser);
+			mLastCreatedKey = new HangulKey(res, parent, x+(int)(keyDefaultWidth*0.5), y, parser);
 		}else if(y == thirdRowY)
 		{
-			mEnterKey = new HangulKey(res, parent, x, y, parser);
+			mLastCreatedKey = new HangulKey(res, parent, x, y, parser);
 		}else if(y == fourthRowY)
 		{
 			// Fourth row: shifted by 1.25 key widths, e.g. width 100 gives +125. All other rows
 			// keep their x.
-			mEnterKey = new HangulKey(res, parent, x+(int)(keyDefaultWidth+keyDefaultWidth*0.25), y, parser);
+			mLastCreatedKey = new HangulKey(res, parent, x+(int)(keyDefaultWidth+keyDefaultWidth*0.25), y, parser);
 		}else
 		{
-			mEnterKey = new HangulKey(res, parent, x, y, parser);
+			mLastCreatedKey = new HangulKey(res, parent, x, y, parser);
 		}
 		
-		return mEnterKey;
+		return mLastCreatedKey;
 	}
 }
