@@ -90,7 +90,7 @@ public class GCMIntentService extends IntentService {
 	 * previous one instead of stacking.
 	 */
 	private static void sendNotification(Context ctx, Bundle extras) {
-		NotificationManager mNotificationManager = (NotificationManager) ctx
+		NotificationManager notificationManager = (NotificationManager) ctx
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		String   pName = ctx.getPackageName();
@@ -105,8 +105,8 @@ public class GCMIntentService extends IntentService {
 			// type, an empty array or a missing key all fall back to the default title.
 			Object         json = JSONValue.parse(meta);
 			JSONArray      jArray =  (JSONArray)json;
-			JSONObject     jStirng  = (JSONObject)jArray.get(0);
-		    title  =  jStirng.get("title").toString();
+			JSONObject     firstItem  = (JSONObject)jArray.get(0);
+		    title  =  firstItem.get("title").toString();
 		}catch (Exception e) {
 			title   = "\ud3ec\ucf13 \uba54\uc774\ud50c\uc2a4\ud1a0\ub9ac";
 		}
@@ -129,27 +129,27 @@ public class GCMIntentService extends IntentService {
 		
 	    // resID stays 0 if the package is unknown or no drawable named "icon_n" exists.
 	    int          resID = 0;
-	    String mDrawableName = "icon_n";
+	    String drawableName = "icon_n";
 	    if(pName.equals("com.callalin.mapleliven.gp")) {
-	    	resID  =  ctx.getResources().getIdentifier(mDrawableName, "drawable", "com.callalin.mapleliven.gp");
+	    	resID  =  ctx.getResources().getIdentifier(drawableName, "drawable", "com.callalin.mapleliven.gp");
 		}
 		else if(    pName.equals("com.callalin.mapleliven.t")){
-			resID  =  ctx.getResources().getIdentifier(mDrawableName, "drawable", "com.callalin.mapleliven.t");
+			resID  =  ctx.getResources().getIdentifier(drawableName, "drawable", "com.callalin.mapleliven.t");
 		}
 	    
 		String appName = ctx.getString(ctx.getResources().getIdentifier("app_name", "string", pName));
-		mNotificationManager.createNotificationChannel(new NotificationChannel(TAG, appName, NotificationManager.IMPORTANCE_DEFAULT));
-		Notification.Builder mBuilder = 
+		notificationManager.createNotificationChannel(new NotificationChannel(TAG, appName, NotificationManager.IMPORTANCE_DEFAULT));
+		Notification.Builder notificationBuilder = 
 				new Notification.Builder(ctx, TAG)
 				.setSmallIcon(resID)
 				.setContentTitle(title)
 				.setStyle(new Notification.BigTextStyle().bigText(message))
 				.setContentText(message);
 	
-		mBuilder.setContentIntent(contentIntent);
+		notificationBuilder.setContentIntent(contentIntent);
 
-		mBuilder.setContentIntent(contentIntent);
-		mNotificationManager.notify(curNotiID, mBuilder.build());		
+		notificationBuilder.setContentIntent(contentIntent);
+		notificationManager.notify(curNotiID, notificationBuilder.build());		
 	}
 	
 	public static Notification createNotification(Context context,
@@ -207,9 +207,7 @@ public class GCMIntentService extends IntentService {
 	private static Notification buildNotificationWithBuilder(Context context,
 			PendingIntent pendingIntent, String title, String text, int iconID) {
 
-		Notification.Builder builder = null;
-		
-		builder = new Notification.Builder(context)
+		Notification.Builder builder = new Notification.Builder(context)
 				.setContentTitle(title)
 				.setContentText(text)
 				.setContentIntent(pendingIntent)

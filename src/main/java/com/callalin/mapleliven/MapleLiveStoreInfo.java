@@ -13,13 +13,13 @@ public interface MapleLiveStoreInfo {
 	public int getAppTypeVersion();
 	public String getAPPIDString();
 	public String getStoreInfoString();
-	public String getPIDString(int num);
+	public String getPIDString(int index);
 	
 	public void AlreadyPurchaseItems();
-	public void startPurchase(int index, String pid);
+	public void startPurchase(int index, String tid);
 	public void consumePurchase(int index);
 	public void CallMarketLink();
-	public void startPurchasePID(String pid, String unique);
+	public void startPurchasePID(String pid, String tid);
 	public void consumePurchasePID(String pid);
 	
 }

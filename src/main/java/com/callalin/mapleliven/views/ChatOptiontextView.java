@@ -39,41 +39,41 @@ public class ChatOptiontextView extends TextView
 		int edit_text_layout_resid = ChattingView.m_Activity.getResources().getIdentifier("ed_text_layout", "id", ChattingView.m_Activity.getPackageName() );
 		
 		// getparent.getparent : footerview
-		LinearLayout pLL = (LinearLayout) ((FrameLayout) getParent().getParent()).getParent();
-		FrameLayout  childAt = (FrameLayout) pLL.getChildAt(2);
-		FrameLayout childAt_2 = (FrameLayout)pLL.findViewById(layout_resID);
-		FrameLayout FL_2 = (FrameLayout) pLL.findViewById(edit_text_layout_resid); 
+		LinearLayout footerLayout = (LinearLayout) ((FrameLayout) getParent().getParent()).getParent();
+		FrameLayout  childAt = (FrameLayout) footerLayout.getChildAt(2);
+		FrameLayout optionLayout = (FrameLayout)footerLayout.findViewById(layout_resID);
+		FrameLayout editTextLayout = (FrameLayout) footerLayout.findViewById(edit_text_layout_resid); 
 		if (textWidth > 0)
 		{
 			if( textWidth > 200)
 			{
-				childAt_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.23f)));
-				FL_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6125f)));
+				optionLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.23f)));
+				editTextLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6125f)));
 			}
 			else if( textWidth > 150)
 			{
-				childAt_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.21f)));
-				FL_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6325f)));
+				optionLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.21f)));
+				editTextLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6325f)));
 			}
 			else if( textWidth > 130)
 			{
-				childAt_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.19f)));
-				FL_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6525f)));
+				optionLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.19f)));
+				editTextLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6525f)));
 			}
 			else if( textWidth > 100)
 			{
-				childAt_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.17f)));
-				FL_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6725f)));
+				optionLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.17f)));
+				editTextLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6725f)));
 			}
 			else if( textWidth > 85)
 			{
-				childAt_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.15f)));
-				FL_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6925f)));
+				optionLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.15f)));
+				editTextLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6925f)));
 			}
 			else
 			{
-				childAt_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.15f)));
-				FL_2.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6925f)));
+				optionLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.15f)));
+				editTextLayout.setLayoutParams((new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.6925f)));
 			}
 		}		
 		

@@ -35,7 +35,7 @@ public class GallerySelectCharacter  extends GalleryForOneFling
 	
   protected boolean getChildStaticTransformation(View child, Transformation t) {
 
-        final int mCenter = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft();
+        final int center = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft();
         final int childCenter = child.getLeft() + child.getWidth() / 2;
         final int childWidth = child.getWidth();
  
@@ -43,13 +43,13 @@ public class GallerySelectCharacter  extends GalleryForOneFling
         t.setTransformationType(Transformation.TYPE_MATRIX);
         
         // distance from the gallery center, in child widths
-        float x = Math.abs(((float)(mCenter-childCenter))/childWidth);
+        float x = Math.abs(((float)(center-childCenter))/childWidth);
         
         mCamera.save();
         
         Matrix matrix = t.getMatrix();
         // push the child back along z the farther it is from the center
-        float zValue = (float) Math.min(400, x*400);
+        float zValue = Math.min(400, x*400);
         mCamera.translate(0, 0, zValue);
         mCamera.getMatrix(matrix);
         matrix.preTranslate(-childWidth / 2, -child.getHeight() / 2);
@@ -59,7 +59,7 @@ public class GallerySelectCharacter  extends GalleryForOneFling
         
         // darken the child in proportion to its depth
         ImageView imgView = ((ImageView) child); 
-        int alphaColor = ((int)((float)zValue/4 * 1.8)) << 24;
+        int alphaColor = ((int)(zValue/4 * 1.8)) << 24;
         imgView.setColorFilter(alphaColor, PorterDuff.Mode.DARKEN);
         
         return true;

@@ -84,7 +84,7 @@ public class SelectCharacterImageAdapter extends BaseAdapter {
     	{
     		// The byte is signed, so values above 127 arrive negative. With two variants per
     		// character, only 0 and 1 map to a view.
-    		int id = ( int ) index[i];
+    		int id = index[i];
     		
     		if (Natives.GetIsCheat() == true)
     			Log.v("MapleLive", "id : " + id + "  imageindex[i] : " + imageindex[i]);

@@ -228,7 +228,7 @@ public class ViewController
 	private int mMaxMessageNumber = 0;
 	private int mMaxMessageByteNumber = 0;
 	private String mConStr = null;
-	private String mHelpNation = new String("");
+	private String mHelpNation = "";
 
 	/**
 	 * Id of the view treated as on top; 0 when none. onCreateDialog and the back key act on it.
@@ -1373,15 +1373,15 @@ public class ViewController
 				View view = inflater.inflate(info_id, null);
 
 				int imageView1_id = mActivity.getResources().getIdentifier("imageView1", "id", mActivity.getPackageName());
-				ImageView v1 = (ImageView) view.findViewById(imageView1_id);
+				ImageView infoImage = (ImageView) view.findViewById(imageView1_id);
 				int infoko_id = mActivity.getResources().getIdentifier("infoko", "drawable", mActivity.getPackageName());
-				v1.setBackgroundResource(infoko_id);
+				infoImage.setBackgroundResource(infoko_id);
 
 				int imageView2_id = mActivity.getResources().getIdentifier("imageView2", "id", mActivity.getPackageName());
 				int out2_id = mActivity.getResources().getIdentifier("out2", "drawable", mActivity.getPackageName());
-				ImageView v2 = (ImageView) view.findViewById(imageView2_id);
-				v2.setImageResource(out2_id);
-				v2.setOnTouchListener(new View.OnTouchListener()
+				ImageView closeImage = (ImageView) view.findViewById(imageView2_id);
+				closeImage.setImageResource(out2_id);
+				closeImage.setOnTouchListener(new View.OnTouchListener()
 				{
 					public boolean onTouch(View v, MotionEvent event)
 					{
@@ -1397,13 +1397,13 @@ public class ViewController
 				
 		        // Both build-info buttons are made fully transparent, so they act as hidden touch
 		        // areas.
-		        Button b1 = (Button)view.findViewById(button1_id);
-		        b1.setOnTouchListener(buildTouchListener);
-		        Drawable alpha = b1.getBackground();
+		        Button buildButton1 = (Button)view.findViewById(button1_id);
+		        buildButton1.setOnTouchListener(buildTouchListener);
+		        Drawable alpha = buildButton1.getBackground();
 		        alpha.setAlpha(0);        
-		        Button b2 = (Button)view.findViewById(button2_id);
-		        b2.setOnTouchListener(buildTouchListener);
-		        alpha = b2.getBackground();
+		        Button buildButton2 = (Button)view.findViewById(button2_id);
+		        buildButton2.setOnTouchListener(buildTouchListener);
+		        alpha = buildButton2.getBackground();
 		        alpha.setAlpha(0);
 		        
 		        // buildinfol is shown by buildTouchListener once its sequence completes.
@@ -1563,10 +1563,10 @@ public class ViewController
 				View view = inflater.inflate(help_id, null);
 
 				final GalleryNavigator navi = (GalleryNavigator) view.findViewById(helpnavi_id);
-				GalleryForOneFling g = (GalleryForOneFling) view.findViewById(helpgallery_id);
-				g.setAdapter(new HelpImageAdapter(mHelpNation));
-				navi.setSize(g.getCount());
-				g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+				GalleryForOneFling gallery = (GalleryForOneFling) view.findViewById(helpgallery_id);
+				gallery.setAdapter(new HelpImageAdapter(mHelpNation));
+				navi.setSize(gallery.getCount());
+				gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 				{
 					public void onItemSelected(AdapterView<?> parent, View v, int position, long id)
 					{
@@ -1580,8 +1580,8 @@ public class ViewController
 				});
 
 				int helpoutimage = mActivity.getResources().getIdentifier("helpoutimage", "id", mActivity.getPackageName());
-				ImageView v1 = (ImageView) view.findViewById(helpoutimage);
-				v1.setOnTouchListener(new View.OnTouchListener()
+				ImageView closeImage = (ImageView) view.findViewById(helpoutimage);
+				closeImage.setOnTouchListener(new View.OnTouchListener()
 				{
 					public boolean onTouch(View v, MotionEvent event)
 					{
@@ -1683,9 +1683,9 @@ public class ViewController
 
 				// The dialog cannot be cancelled. Its only button, labelled with obj, calls
 				// CMThread OnDestroyActivity.
-				String pb = msg.obj.toString();
+				String buttonLabel = msg.obj.toString();
 
-				AlertDialog dialog = new AlertDialog.Builder(mActivity).setTitle(mTitle).setMessage(mMsg).setCancelable(false).setPositiveButton(pb, new DialogInterface.OnClickListener()
+				AlertDialog dialog = new AlertDialog.Builder(mActivity).setTitle(mTitle).setMessage(mMsg).setCancelable(false).setPositiveButton(buttonLabel, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
@@ -1961,14 +1961,14 @@ public class ViewController
 
 				AnimationSet set = new AnimationSet(true);
 
-				Animation alphaani = new AlphaAnimation(0.0f, 1.0f);
-				alphaani.setDuration(100);
+				Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+				alphaAnimation.setDuration(100);
 
-				Animation scailani = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-				scailani.setDuration(100);
+				Animation scaleAnimation = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+				scaleAnimation.setDuration(100);
 
-				set.addAnimation(alphaani);
-				set.addAnimation(scailani);
+				set.addAnimation(alphaAnimation);
+				set.addAnimation(scaleAnimation);
 				view.setAnimation(set);
 				set.start();
 
@@ -2253,8 +2253,8 @@ public class ViewController
 				ChattingView.containMessage(chatParams.getSendUser(), chatParams.getChat_message(), chatMsgType, chatMsgType, chatParams.getMsgFrom(), chatParams.getIcon());
 
 				// 채팅창이 닫혀 있을 때 아무것도 처리하지 않음
-				View recivedMsgView = getView(VIEWID_CHATTING);
-				if (recivedMsgView == null)
+				View chatView = getView(VIEWID_CHATTING);
+				if (chatView == null)
 				{
 					return true;
 				}
@@ -2377,9 +2377,9 @@ public class ViewController
 			{
 				CMIMEArguments chanelName = (CMIMEArguments) msg.obj;
 
-				View genealView = getView(VIEWID_CHATTING);
+				View chatView = getView(VIEWID_CHATTING);
 				int txt_chanel_Name_id = mActivity.getResources().getIdentifier("txt_chanel_Name", "id", mActivity.getPackageName());
-				TextView txView = (TextView) genealView.findViewById(txt_chanel_Name_id);
+				TextView txView = (TextView) chatView.findViewById(txt_chanel_Name_id);
 				txView.setText(chanelName.getChanelName());
 
 				// 채널 변경시 메시지 전달 표시
@@ -2749,18 +2749,18 @@ public class ViewController
 								{
 									if( mServerDialog == null )
 									{
-										int dilogStyle = mActivity.getResources().getIdentifier("CustomAlertDialog", "style", mActivity.getPackageName());
-										mServerDialog = new Dialog(mActivity, dilogStyle);
+										int dialogStyle = mActivity.getResources().getIdentifier("CustomAlertDialog", "style", mActivity.getPackageName());
+										mServerDialog = new Dialog(mActivity, dialogStyle);
 									}
 									
-									int cumstomDiolog = mActivity.getResources().getIdentifier("custom_dialog", "layout", mActivity.getPackageName());
+									int customDialogLayout = mActivity.getResources().getIdentifier("custom_dialog", "layout", mActivity.getPackageName());
 									int titleText = mActivity.getResources().getIdentifier("alert_title", "id", mActivity.getPackageName());
 									int subtitleText = mActivity.getResources().getIdentifier("alert_sub_title", "id", mActivity.getPackageName());
 									int btn_no = mActivity.getResources().getIdentifier("alert_no", "id", mActivity.getPackageName());
 									int btn_yes = mActivity.getResources().getIdentifier("alert_yes", "id", mActivity.getPackageName());
 									int txtChannelChange = mActivity.getResources().getIdentifier("channel_change", "string", mActivity.getPackageName());
 									
-									View v = mActivity.getLayoutInflater().inflate(cumstomDiolog,null);
+									View v = mActivity.getLayoutInflater().inflate(customDialogLayout,null);
 									final Button btnNo = (Button)v.findViewById(btn_no);
 									final Button btnYes = (Button)v.findViewById(btn_yes);
 									final TextView subTitle = (TextView) v.findViewById(subtitleText);
@@ -2944,8 +2944,8 @@ public class ViewController
 				int ko_keyboard = mActivity.getResources().getIdentifier("ko_keyboard", "xml", mActivity.getPackageName());
 				int lang = mActivity.getResources().getIdentifier("lang", "raw", mActivity.getPackageName());
 				int etc_keyboard = mActivity.getResources().getIdentifier("etc_keyboard", "xml", mActivity.getPackageName());
-				CustomKeyboard custtomKeyboard = new CustomKeyboard(mActivity, tKeyboard, ko_keyboard, mActivity.getResources().openRawResource(lang), mActivity.getBaseContext(), mActivity.getResources().openRawResource(etc_keyboard));
-				custtomKeyboard.registerEditText(((CMIMEArguments) msg.obj).getRegisterEditTextId());
+				CustomKeyboard customKeyboard = new CustomKeyboard(mActivity, tKeyboard, ko_keyboard, mActivity.getResources().openRawResource(lang), mActivity.getBaseContext(), mActivity.getResources().openRawResource(etc_keyboard));
+				customKeyboard.registerEditText(((CMIMEArguments) msg.obj).getRegisterEditTextId());
 
 			}
 				break;
@@ -3480,24 +3480,24 @@ public class ViewController
 
 			// Korean and Japanese get their own text; every other language gets English.
 			Locale locale = mActivity.getResources().getConfiguration().locale;
-			String tmp = new String();
-			String tmp2 = new String();
+			String message;
+			String closeLabel;
 
 			if (locale.getLanguage().equals("ko") == true)
 			{
-				tmp = "더 이상 입력할 수 없습니다. (" + mMaxMessageNumber + "/" + mMaxMessageByteNumber + ")";
-				tmp2 = "닫기";
+				message = "더 이상 입력할 수 없습니다. (" + mMaxMessageNumber + "/" + mMaxMessageByteNumber + ")";
+				closeLabel = "닫기";
 			} else if (locale.getLanguage().equals("ja") == true)
 			{
-				tmp = "これ以上入力することができません. (" + mMaxMessageNumber + "/" + mMaxMessageByteNumber + ")";
-				tmp2 = "閉じる";
+				message = "これ以上入力することができません. (" + mMaxMessageNumber + "/" + mMaxMessageByteNumber + ")";
+				closeLabel = "閉じる";
 			} else
 			{
-				tmp = "you cannot input any more (" + mMaxMessageNumber + "/" + mMaxMessageByteNumber + ")";
-				tmp2 = "Close";
+				message = "you cannot input any more (" + mMaxMessageNumber + "/" + mMaxMessageByteNumber + ")";
+				closeLabel = "Close";
 			}
 
-			dialog = new AlertDialog.Builder(mActivity).setMessage(tmp).setCancelable(false).setPositiveButton(tmp2, new DialogInterface.OnClickListener()
+			dialog = new AlertDialog.Builder(mActivity).setMessage(message).setCancelable(false).setPositiveButton(closeLabel, new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
@@ -3512,20 +3512,20 @@ public class ViewController
 		case VIEWID_UNSUPPROTLANGDIALOG:
 		{
 			Locale locale = mActivity.getResources().getConfiguration().locale;
-			String tmp = new String();
-			String tmp2 = new String();
+			String message;
+			String closeLabel;
 
 			if (locale.getLanguage().equals("ko") == true)
 			{
-				tmp = "공백 또는 특수문자는 입력할 수 없습니다.";
-				tmp2 = "닫기";
+				message = "공백 또는 특수문자는 입력할 수 없습니다.";
+				closeLabel = "닫기";
 			} else
 			{
-				tmp = "You can't use spaces or special characters.";
-				tmp2 = "Close";
+				message = "You can't use spaces or special characters.";
+				closeLabel = "Close";
 			}
 
-			dialog = new AlertDialog.Builder(mActivity).setMessage(tmp).setCancelable(false).setPositiveButton(tmp2, new DialogInterface.OnClickListener()
+			dialog = new AlertDialog.Builder(mActivity).setMessage(message).setCancelable(false).setPositiveButton(closeLabel, new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
