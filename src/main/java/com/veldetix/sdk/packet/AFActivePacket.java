@@ -5,6 +5,7 @@ import com.veldetix.ads.DeviceInfo;
 import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFConfig;
 import com.veldetix.sdk.etc.AFExceptionCode;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.etc.AFUrl;
 import com.veldetix.sdk.util.AFLogger;
 import com.veldetix.sdk.util.converter.DefaultToUtf8;
@@ -22,7 +23,7 @@ import java.net.ProtocolException;
 public class AFActivePacket extends AFHttpUrlConnectionPacket {
 	private AdInfo adInfo = null;
 	private String accessToken = null;
-	private int eventIndex = -1;
+	private int eventIndex = AFGlobal.INVALID_EVENT_INDEX;
 
 	/**
 	 * Impression Active 패킷 생성자.
@@ -68,7 +69,7 @@ public class AFActivePacket extends AFHttpUrlConnectionPacket {
 		qs.put("paid_flag", deviceInfo.isInAppPurchasedUser);
 		qs.put("paid_count", AFConfig.getInAppPurchaseCount());
 		qs.put("custom_parameters", deviceInfo.getCustomParameterJSONString());
-		qs.put("sdk_version", DefaultToUtf8.encode("2.3.1"));
+		qs.put("sdk_version", DefaultToUtf8.encode(AFGlobal.SDK_VERSION));
 
 		AFLogger.d(this, "[QueryString]\n" + qs.toString());
 

@@ -2,6 +2,7 @@ package com.veldetix.sdk.packet;
 
 import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFExceptionCode;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.etc.AFUrl;
 import com.veldetix.sdk.util.converter.DefaultToUtf8;
 
@@ -36,7 +37,7 @@ public class AFClickPacket extends AFHttpUrlConnectionPacket {
 		// Unlike the active request, this sends no device fields and no general header.
 		AFHttpPacketQueryString qs = new AFHttpPacketQueryString(this);
 		qs.put("access_token", accessToken);
-		qs.put("sdk_version", DefaultToUtf8.encode("2.3.1"));
+		qs.put("sdk_version", DefaultToUtf8.encode(AFGlobal.SDK_VERSION));
 
 		return qs.formatQuery();
 	}

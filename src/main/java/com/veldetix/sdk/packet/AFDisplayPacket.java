@@ -2,6 +2,7 @@ package com.veldetix.sdk.packet;
 
 import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFExceptionCode;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.etc.AFUrl;
 import com.veldetix.sdk.util.AFLogger;
 import com.veldetix.sdk.util.converter.DefaultToUtf8;
@@ -65,7 +66,7 @@ public class AFDisplayPacket extends AFHttpUrlConnectionPacket {
 		qs.put("access_token", accessToken);
 		qs.put("req_time", impressionRequestTime);
 		qs.put("image_time", imageDownloadTime);
-		qs.put("sdk_version", DefaultToUtf8.encode("2.3.1"));
+		qs.put("sdk_version", DefaultToUtf8.encode(AFGlobal.SDK_VERSION));
 
 		AFLogger.d(this, "[QueryString]\n" + qs.toString());
 

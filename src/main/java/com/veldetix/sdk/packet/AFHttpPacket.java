@@ -1,5 +1,6 @@
 package com.veldetix.sdk.packet;
 
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.util.AFStopwatch;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +19,7 @@ public abstract class AFHttpPacket {
     /**
      * The default timeout is 4000, and setTimeout never lets it drop below 1.
      */
-    private long timeout = 4000L;
+    private long timeout = AFGlobal.DEFAULT_PACKET_TIMEOUT;
 
     /*package*/ AFHttpPacketHandler<?> httpPacketHandler = null;
 

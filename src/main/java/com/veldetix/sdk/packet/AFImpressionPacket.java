@@ -8,6 +8,7 @@ import com.veldetix.sdk.etc.AFConfig;
 import com.veldetix.sdk.etc.AFExceptionCode;
 import com.veldetix.sdk.etc.AFGlobal.DEFAULT_VIEW_TYPE;
 import com.veldetix.sdk.etc.AFGlobal.OS_TYPE;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.etc.AFUrl;
 import com.veldetix.sdk.push.AFPushManager;
 import com.veldetix.sdk.reward.AFRewardManager;
@@ -30,7 +31,7 @@ public class AFImpressionPacket extends AFHttpUrlConnectionPacket {
 	/*****************************
 	 * [Attributes - AdSource]
 	 *****************************/
-	private int eventIndex = -1;
+	private int eventIndex = AFGlobal.INVALID_EVENT_INDEX;
 	/**
 	 * Set only when a pending push token goes into the body, so the token is cleared after a
 	 * successful reply and not before.
@@ -95,7 +96,7 @@ public class AFImpressionPacket extends AFHttpUrlConnectionPacket {
 		query.put("timezone_name", DefaultToUtf8.encode(dv.timezoneName));
 		query.put("timezone_offset", dv.timezoneOffset);
 		query.put("local_time", DefaultToUtf8.encode(dv.localTime));
-		query.put("sdk_version", DefaultToUtf8.encode("2.3.1"));
+		query.put("sdk_version", DefaultToUtf8.encode(AFGlobal.SDK_VERSION));
 		query.put("resolution", DefaultToUtf8.encode(dv.screenSize));
 		query.put("orientation", dv.orientation);
 		query.put("os_platform", OS_TYPE.ANDROID);

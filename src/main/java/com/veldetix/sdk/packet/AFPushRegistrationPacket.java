@@ -6,6 +6,7 @@ import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFConfig;
 import com.veldetix.sdk.etc.AFExceptionCode;
 import com.veldetix.sdk.etc.AFGlobal.OS_TYPE;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.etc.AFUrl;
 import com.veldetix.sdk.push.AFPushManager;
 import com.veldetix.sdk.push.AFPushRegistrationResult;
@@ -77,7 +78,7 @@ public class AFPushRegistrationPacket extends AFHttpUrlConnectionPacket {
         // Put to Query String
         query.put("api_key", DefaultToUtf8.encode(AFConfig.getApiKey()));
         query.put("device_id", DefaultToUtf8.encode(dv.uniqueId));
-		query.put("sdk_version", DefaultToUtf8.encode("2.3.1"));
+		query.put("sdk_version", DefaultToUtf8.encode(AFGlobal.SDK_VERSION));
 		query.put("os_platform", OS_TYPE.ANDROID);
 		query.put("os_version", DefaultToUtf8.encode(dv.osVersion));
 		query.put("device_market_app_id", DefaultToUtf8.encode(AFUserProfile.getInstance().getDeviceMarketAppId()));

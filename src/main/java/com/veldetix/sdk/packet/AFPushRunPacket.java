@@ -5,6 +5,7 @@ import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFConfig;
 import com.veldetix.sdk.etc.AFExceptionCode;
 import com.veldetix.sdk.etc.AFGlobal.OS_TYPE;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.etc.AFUrl;
 import com.veldetix.sdk.push.AFPushManager;
 import com.veldetix.sdk.util.AFLogger;
@@ -69,7 +70,7 @@ public class AFPushRunPacket extends AFHttpUrlConnectionPacket {
         query.put("device_id", DefaultToUtf8.encode(dv.uniqueId));
 		query.put("timezone_offset", dv.timezoneOffset);
 		query.put("local_time", DefaultToUtf8.encode(dv.localTime));
-		query.put("sdk_version", DefaultToUtf8.encode("2.3.1"));
+		query.put("sdk_version", DefaultToUtf8.encode(AFGlobal.SDK_VERSION));
 		// The whole token object is serialized to JSON and sent as a single form value.
 		query.put("push_token", DefaultToUtf8.encode((new Gson()).toJson(this.pushToken)));
 		

@@ -3,6 +3,7 @@ package com.veldetix.sdk.packet;
 import com.veldetix.ads.AdInfo;
 import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFExceptionCode;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.etc.AFUrl;
 import com.veldetix.sdk.util.AFLogger;
 import com.veldetix.sdk.util.converter.DefaultToUtf8;
@@ -102,7 +103,7 @@ public class AFRewardPacket extends AFHttpUrlConnectionPacket {
 
 		AFHttpPacketQueryString query = new AFHttpPacketQueryString(this);
 		query.put("token", rewardToken);
-		query.put("sdk_version", DefaultToUtf8.encode("2.3.1"));
+		query.put("sdk_version", DefaultToUtf8.encode(AFGlobal.SDK_VERSION));
 
 		AFLogger.d(this, "[QueryString]\n" + query.toString());
 

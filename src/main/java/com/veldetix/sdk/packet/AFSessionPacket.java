@@ -97,8 +97,7 @@ public class AFSessionPacket extends AFHttpUrlConnectionPacket {
 		// survives a response without it. AFPushManager.requestRegistration will not send until
 		// this is non-null.
 		if (json.session.device_market_app_id != null) {
-			String test = json.session.device_market_app_id;
-			AFUserProfile.getInstance().setDeviceMarketAppId(test);
+			AFUserProfile.getInstance().setDeviceMarketAppId(json.session.device_market_app_id);
 		}
 
 		// Signalled last, after the access token, session id and market app id have been stored.
@@ -127,7 +126,7 @@ public class AFSessionPacket extends AFHttpUrlConnectionPacket {
 				DefaultToUtf8.encode(deviceInfo.timezoneName));
 		query.put("timezone_offset", deviceInfo.timezoneOffset);
 		query.put("local_time", DefaultToUtf8.encode(deviceInfo.localTime));
-		query.put("sdk_version", DefaultToUtf8.encode("2.3.1"));
+		query.put("sdk_version", DefaultToUtf8.encode(AFGlobal.SDK_VERSION));
 		query.put("resolution", DefaultToUtf8.encode(deviceInfo.screenSize));
 		query.put("orientation", deviceInfo.orientation);
 		query.put("os_platform", AFGlobal.OS_TYPE.ANDROID);

@@ -139,12 +139,12 @@ public class AFPushManager {
 	public static void validatePushRegistration() {
 		Context context = AFActivityManager.getInstance().getApplicationContext();
 		if (context != null) {
-			String idTemp = getPushRegistrationId();
+			String registrationId = getPushRegistrationId();
 			// When the in-memory id and the stored id differ, the in-memory one is written back
 			// through setPushRegistrationId.
-			if (!idTemp.equals(AFSharedPreference.getString(context, PUSH_REG_ID_KEY))) {
+			if (!registrationId.equals(AFSharedPreference.getString(context, PUSH_REG_ID_KEY))) {
 				
-				setPushRegistrationId(idTemp);
+				setPushRegistrationId(registrationId);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebView.WebViewTransport;
 
 import com.veldetix.ads.AdInfo;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.packet.AFHttpPacketProcessor;
 import com.veldetix.sdk.packet.AFImageDownloadPacket;
 import com.veldetix.sdk.packet.AFImpressionPacket;
@@ -26,7 +27,7 @@ public class AFImpressionRequest extends AFRequest {
 	    */
 	   WebView						webView = null;
 	private boolean						isCache = false;
-	private int						eventIndex = -1;
+	private int						eventIndex = AFGlobal.INVALID_EVENT_INDEX;
 	
 	/**
 	 * Constructor AFImpressionRequest.

@@ -21,7 +21,7 @@ public abstract class AFRequest {
 	/**
 	 * Default timeout is 5000 ms.
 	 */
-	private long					timeout = 5 * 1000;
+	private long					timeout = AFGlobal.DEFAULT_REQUEST_TIMEOUT;
 	private AFTimer				timeoutTimer = null;
 	
 	private void startTimeoutTimer() {

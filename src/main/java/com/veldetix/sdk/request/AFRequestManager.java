@@ -17,23 +17,23 @@ import java.util.Map;
  */
 public class AFRequestManager
 {
-    private static AFRequestManager instanse = null;
+    private static AFRequestManager instance = null;
     
     private Hashtable<Integer,AFRequest> requestTable = new Hashtable<Integer,AFRequest>();
     /**
      * Default timeout in milliseconds, here 5000.
      */
-    private long timeout = 5*1000;
+    private long timeout = AFGlobal.DEFAULT_REQUEST_TIMEOUT;
     
     /**
      * Creates the single shared manager on first call and returns the same one afterwards.
      */
     public static AFRequestManager getInstance()
     {
-        if( instanse == null )
-            instanse = new AFRequestManager();
+        if( instance == null )
+            instance = new AFRequestManager();
         
-        return instanse;
+        return instance;
     }
     
     public void cancelAllRequests()
@@ -216,7 +216,7 @@ public class AFRequestManager
         
         // Fixed 5000 ms, not the value set through setTimeout; unlike requestImpression it does
         // not call onStartLoad.
-        cacheRequest.setTimeout(5*1000);
+        cacheRequest.setTimeout(AFGlobal.DEFAULT_CACHE_REQUEST_TIMEOUT);
         cacheRequest.start();
         
         requestTable.put( eventIndex, cacheRequest );
@@ -277,7 +277,7 @@ public class AFRequestManager
     {
         // Returned to the caller instead of being stored; the timeout is a fixed 5000 ms.
         AFRewardRequest request = new AFRewardRequest( impression );
-        request.setTimeout(5*1000);
+        request.setTimeout(AFGlobal.DEFAULT_REQUEST_TIMEOUT);
         request.start();
         
         return request;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 public class AFRewardActivity extends Activity
 {
     
-    private boolean isPaaused = false;
+    private boolean isPaused = false;
     
     /***********************************************************/
     /** Override Methods
@@ -51,7 +51,7 @@ public class AFRewardActivity extends Activity
     public void onPause() {
         super.onPause();
         // Marks that the user left, which is usually to the opened URL.
-        isPaaused = true;
+        isPaused = true;
     }
     
     @Override
@@ -59,8 +59,8 @@ public class AFRewardActivity extends Activity
         super.onResume();
         // The first onResume after onCreate is skipped; only a resume after a pause checks rewards
         // and closes the activity.
-        if(isPaaused) {
-            isPaaused = false;
+        if(isPaused) {
+            isPaused = false;
             AFRewardManager.checkRewardItems(getApplicationContext(), false);
             finish();
         }

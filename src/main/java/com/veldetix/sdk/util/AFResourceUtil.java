@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.view.AFBannerView.KeepAspectRatio;
 
 import java.io.InputStream;
@@ -52,7 +53,7 @@ public class AFResourceUtil
         Drawable iloDrawable = null;
         // If the attribute cannot be resolved the index is -1. A null TypedArray or any lookup
         // failure ends in the catch and yields null.
-        int nResId = getStyleableAttrIndex(lo, "veldetix", "close_button_image");
+        int nResId = getStyleableAttrIndex(lo, AFGlobal.STYLEABLE_NAME, "close_button_image");
         
         try
         {
@@ -76,7 +77,7 @@ public class AFResourceUtil
     public static Drawable getDefaultAdImageFromXml(Context lo, TypedArray lo_typedArray)
     {
     	Drawable iloDrawable = null;        
-        int nResId = getStyleableAttrIndex(lo, "veldetix", "default_image");
+        int nResId = getStyleableAttrIndex(lo, AFGlobal.STYLEABLE_NAME, "default_image");
         
         try
         {	
@@ -112,18 +113,18 @@ public class AFResourceUtil
      * @return 이미지 사이즈 값
      */
     public static int getImageSizeIndex(Context lo, TypedArray lo_typedArray) {
-    	int lo_resId = getStyleableAttrIndex(lo, "veldetix", "image_size_index");
-    	int result = -1;    
+    	int lo_resId = getStyleableAttrIndex(lo, AFGlobal.STYLEABLE_NAME, "image_size_index");
+    	int result = AFGlobal.INVALID_IMAGE_SIZE_INDEX;    
     	
         try
         {
-        	// -1 is both the default for an unset attribute and the failure value, so callers read
-        	// -1 as "not set".
-        	result = lo_typedArray.getInt(lo_resId, -1);
+        	// INVALID_IMAGE_SIZE_INDEX is both the default for an unset attribute and the failure
+        	// value, so callers read it as "not set".
+        	result = lo_typedArray.getInt(lo_resId, AFGlobal.INVALID_IMAGE_SIZE_INDEX);
         }
         catch (Exception e)
         {
-        	result = -1;
+        	result = AFGlobal.INVALID_IMAGE_SIZE_INDEX;
         }        
         
         return result;
@@ -137,7 +138,7 @@ public class AFResourceUtil
      * @return AspectRatio
      */
     public static KeepAspectRatio getKeepAspectRatio(Context lo, TypedArray lo_typedArray) {
-    	int lo_resId = getStyleableAttrIndex(lo, "veldetix", "keep_aspect_ratio");
+    	int lo_resId = getStyleableAttrIndex(lo, AFGlobal.STYLEABLE_NAME, "keep_aspect_ratio");
     	int result = 0;    
     	// The default is passed as an ordinal so it fits getInt. from() maps it back, and any
     	// out-of-range value falls back to NONE.

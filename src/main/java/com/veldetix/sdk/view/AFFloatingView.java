@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.veldetix.ads.AdInfo;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.request.AFImpressionRequest;
 import com.veldetix.sdk.util.AFResourceUtil;
 
@@ -54,8 +55,9 @@ public final class AFFloatingView extends AFView {
 		initCloseButton(context);
 		setCloseButtonImage(AFResourceUtil.getCloseButtonImageFromXml(context, typedArray));
 		int imageSizeIndex = AFResourceUtil.getImageSizeIndex(context, typedArray);
-		// -1 means no size index was given, so the view is not registered with AFViewManager.
-		if (imageSizeIndex != -1) {
+		// INVALID_IMAGE_SIZE_INDEX means no size index was given, so the view is not registered
+		// with AFViewManager.
+		if (imageSizeIndex != AFGlobal.INVALID_IMAGE_SIZE_INDEX) {
 			setImageSizeIndex(imageSizeIndex);
 		}
 		if (! isInEditMode() && typedArray != null) {

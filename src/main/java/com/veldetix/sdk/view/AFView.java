@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.veldetix.sdk.AFShowListener;
+import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.etc.AFPhase;
 import com.veldetix.sdk.request.AFImpressionRequest;
 import com.veldetix.sdk.request.AFRequestManager;
@@ -296,7 +297,7 @@ abstract public class AFView extends RelativeLayout {
 	 * 		     取得出来なかった場合はnull。
 	 */
 	protected TypedArray getTypedArray(Context context, AttributeSet attrs) {
-		int[] resourceId = AFResourceUtil.getResourceDeclareStyleableIntArray(context, "veldetix");
+		int[] resourceId = AFResourceUtil.getResourceDeclareStyleableIntArray(context, AFGlobal.STYLEABLE_NAME);
 		// Null when the styleable is missing, and callers receive that null.
 		return resourceId == null ? null : context.getTheme().obtainStyledAttributes(attrs, resourceId, 0, 0);
 	}

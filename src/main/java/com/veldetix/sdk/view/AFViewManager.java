@@ -103,9 +103,9 @@ public class AFViewManager implements AFOnChangeActivityListener {
 
 		// 이미지 크기에 적합한 view를 조회하거나, default view를 준다.
 		AFView view = null;
-		// Image size index 0 always selects the shared default view. matchView never stores 0 in
-		// the table, so the table lookup is only for other indexes.
-		if (imageSizeIndex == 0) {
+		// INTERSTITIAL_IMAGE_SIZE_INDEX always selects the shared default view. matchView never
+		// stores it in the table, so the table lookup is only for other indexes.
+		if (imageSizeIndex == AFGlobal.INTERSTITIAL_IMAGE_SIZE_INDEX) {
 			view = defaultViewWrapper;
 		} else {
 			view = viewTable.findByImageSizeIndex(imageSizeIndex);
@@ -171,9 +171,10 @@ public class AFViewManager implements AFOnChangeActivityListener {
 	 * DefaultView와 같은 공통의 뷰에는 등록하지 않는다.
 	 */
 	public void matchView(int imageSizeIndex, AFView view) {
-		// 0 is reserved for the default view, and -1 is also never registered. A lookup for either
-		// of them in the table always returns null.
-		if (imageSizeIndex != 0 && imageSizeIndex != -1) {
+		// INTERSTITIAL_IMAGE_SIZE_INDEX is reserved for the default view, and
+		// INVALID_IMAGE_SIZE_INDEX is also never registered. A lookup for either of them in the
+		// table always returns null.
+		if (imageSizeIndex != AFGlobal.INTERSTITIAL_IMAGE_SIZE_INDEX && imageSizeIndex != AFGlobal.INVALID_IMAGE_SIZE_INDEX) {
 			viewTable.put(imageSizeIndex, view);
 		}
 	}
