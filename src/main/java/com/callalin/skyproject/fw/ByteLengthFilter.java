@@ -27,20 +27,20 @@ public class ByteLengthFilter implements InputFilter {
      * inserted text.
      */
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String exp = new String();
-        exp += dest.subSequence(0, dstart);
-        exp += source.subSequence(start, end);
-        exp += dest.subSequence(dend, dest.length());
+        String expected = "";
+        expected += dest.subSequence(0, dstart);
+        expected += source.subSequence(start, end);
+        expected += dest.subSequence(dend, dest.length());
 
         // Characters still free for the insertion. It is the character budget minus the characters
         // of dest that stay around the edit.
-        int keep = calculateMaxLength(exp) - (dest.length() - (dend - dstart));
+        int keep = calculateMaxLength(expected) - (dest.length() - (dend - dstart));
 
         if (keep <= 0) {
-            String tmp = new String();
-            tmp += source.subSequence(start, end);
+            String inserted = "";
+            inserted += source.subSequence(start, end);
             // This is the byte length of the part of dest that is kept.
-            int count = getByteLength(exp)-getByteLength(tmp);
+            int count = getByteLength(expected)-getByteLength(inserted);
 
             ViewController.GetInstens().showMaxDialog(count, m_Maxbyte);
 

@@ -100,9 +100,9 @@ public class CMAudioManager {
                     mincall_idx = 0;
                     //가장 오래된 중 플레이 끝난 사운드를 삭제
                     for (int j = soundVector.size() - 1; j >= 0; j--) {
-                        CMSoundClip tmp = (CMSoundClip) soundVector.elementAt(j);
-                        if (tmp.isComplete && tmp.mTime < mincall_time) {
-                            mincall_time = tmp.mTime;
+                        CMSoundClip clip = (CMSoundClip) soundVector.elementAt(j);
+                        if (clip.isComplete && clip.mTime < mincall_time) {
+                            mincall_time = clip.mTime;
                             mincall_idx = j;
                         }
                     }
@@ -114,9 +114,9 @@ public class CMAudioManager {
 
             //같은 사운드를 가진 mediaplayer가 있으면 reStart()
             for (int i = soundVector.size() - 1; i >= 0; i--) {
-                CMSoundClip tmp = (CMSoundClip) soundVector.elementAt(i);
-                if (tmp.index == idx) {
-                    tmp.reStart();
+                CMSoundClip clip = (CMSoundClip) soundVector.elementAt(i);
+                if (clip.index == idx) {
+                    clip.reStart();
                     return;
                 }
             }
@@ -265,8 +265,8 @@ public class CMAudioManager {
         // Clips are stopped but kept, so startSound can restart them.
         if (isSoundDiffModel) {
             for (int i = soundVector.size() - 1; i >= 0; i--) {
-                CMSoundClip tmp = (CMSoundClip) soundVector.elementAt(i);
-                tmp.stop();
+                CMSoundClip clip = (CMSoundClip) soundVector.elementAt(i);
+                clip.stop();
             }
             return;
         }
@@ -321,11 +321,11 @@ public class CMAudioManager {
      */
     public void releaseSounds(long currentTime) {
         for (int i = soundVector.size() - 1; i >= 0; i--) {
-            CMSoundClip tmp = (CMSoundClip) soundVector.elementAt(i);
-            if (tmp.isComplete && currentTime - tmp.mTime >= 1000) {
+            CMSoundClip clip = (CMSoundClip) soundVector.elementAt(i);
+            if (clip.isComplete && currentTime - clip.mTime >= 1000) {
                 if (Natives.GetIsCheat())
                     Log.v(TAG, "\uc0ac\uc6b4\ub4dc \uc0ad\uc81c\uc81c\uc81c\uc81c\uc81c\uc81c\uc81d");
-                tmp.release();
+                clip.release();
                 soundVector.remove(i);
             }
         }
@@ -350,8 +350,8 @@ public class CMAudioManager {
         mEffectVolumePercent = (float) percent / 100.f;
         if (isSoundDiffModel) {
             for (int i = soundVector.size() - 1; i >= 0; i--) {
-                CMSoundClip tmp = (CMSoundClip) soundVector.elementAt(i);
-                tmp.setVolume(mEffectVolumePercent);
+                CMSoundClip clip = (CMSoundClip) soundVector.elementAt(i);
+                clip.setVolume(mEffectVolumePercent);
             }
             return;
         }

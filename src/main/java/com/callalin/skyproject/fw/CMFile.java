@@ -67,19 +67,19 @@ public class CMFile{
 	 */
 	public byte[] OpenFile( String path )
 	{
-		int lenght = 0; 
+		int length = 0; 
 		BufferedInputStream in =null;
 		byte[] buffer = null;
 		try
 		{
 			in = new BufferedInputStream( m_Context.openFileInput( path ) );
-			lenght = in.available();
-			buffer = new byte[lenght]; //값을 읽어 들일 버퍼를 생성한다. 
-			lenght = 0;
+			length = in.available();
+			buffer = new byte[length]; //값을 읽어 들일 버퍼를 생성한다. 
+			length = 0;
 			int offset = 0;
-			while( offset < buffer.length && (lenght = in.read(buffer, offset, buffer.length - offset)) != -1 )
+			while( offset < buffer.length && (length = in.read(buffer, offset, buffer.length - offset)) != -1 )
 			{
-				offset += lenght;
+				offset += length;
 			}
 			
 			in.close();

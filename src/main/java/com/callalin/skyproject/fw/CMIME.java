@@ -89,7 +89,7 @@ public class CMIME implements TextWatcher{
 				"IMEText", "id", MapleLive.mActivity.getPackageName());
 		int IMEText2 = MapleLive.mActivity.getResources().getIdentifier(
 				"IMEText2", "id", MapleLive.mActivity.getPackageName());
-		int TextLength_ = MapleLive.mActivity.getResources().getIdentifier(
+		int textLengthId = MapleLive.mActivity.getResources().getIdentifier(
 				"TextLength", "id", MapleLive.mActivity.getPackageName());
 		EditText1 = (CMEditText)MapleLive.mActivity.findViewById(IMEText);
 		
@@ -126,7 +126,7 @@ public class CMIME implements TextWatcher{
 		EditText2.setOnTouchListener(touchHandler);
 		EditText2.addTextChangedListener(this);
 		
-		TextLength = (TextView)MapleLive.mActivity.findViewById(TextLength_);
+		TextLength = (TextView)MapleLive.mActivity.findViewById(textLengthId);
 		TextLength.setVisibility(View.GONE);
 		params =  (LinearLayout.LayoutParams)TextLength.getLayoutParams();
 		params.leftMargin = 0;
@@ -168,11 +168,11 @@ public class CMIME implements TextWatcher{
 		if(EditText2Cursor)
 		{
 			Natives.SendTextViewText(EditText2.getText().toString());
-			String s1 = EditText2.getText().toString();
+			String text = EditText2.getText().toString();
 	        byte[] getbyte = null;
 	        
 			  try {	            
-		         getbyte = s1.getBytes("UTF8");
+		         getbyte = text.getBytes("UTF8");
 		         // The counter shows UTF-8 bytes, not characters: "가a" is 3 + 1 bytes and shows
 		         // "4/240".
 		         TextLength.setText(getbyte.length+"/"+TEXTVIEW_LIMIT);
@@ -736,33 +736,33 @@ public class CMIME implements TextWatcher{
 		params =  (LinearLayout.LayoutParams)TextLength.getLayoutParams();
 		params.leftMargin = 0;
 		params.topMargin = 0;
-		int tmpw = 100;
-		int tmph  = 30;
-		WindowManager wm1 = (WindowManager)MapleLive.mActivity.getSystemService(Context.WINDOW_SERVICE);
-		Display dis = wm1.getDefaultDisplay();
+		int counterWidth = 100;
+		int counterHeight  = 30;
+		WindowManager windowManager = (WindowManager)MapleLive.mActivity.getSystemService(Context.WINDOW_SERVICE);
+		Display dis = windowManager.getDefaultDisplay();
 		
 		// The counter box is sized for an 800x480 screen and scaled by the long and short sides.
 		// In rotation 1 the width is read as the long side, otherwise the height is. On a 1280x720
 		// landscape screen the 100x30 box becomes 160x45.
 		if( dis.getRotation() == 1 )	// 가로 모드
 		{
-			if( dis.getWidth() > 800 && tmpw != 0 && tmph != 0 )
+			if( dis.getWidth() > 800 && counterWidth != 0 && counterHeight != 0 )
 			{
-			  tmpw = dis.getWidth() * tmpw / 800;
-			  tmph = dis.getHeight() * tmph / 480;  
+			  counterWidth = dis.getWidth() * counterWidth / 800;
+			  counterHeight = dis.getHeight() * counterHeight / 480;  
 			}
 		}
 		else
 		{
-			if( dis.getHeight() > 800 && tmpw != 0 && tmph != 0  )
+			if( dis.getHeight() > 800 && counterWidth != 0 && counterHeight != 0  )
 			{
-			  tmpw = dis.getHeight() * tmpw / 800;
-			  tmph = dis.getWidth() * tmph / 480; 
+			  counterWidth = dis.getHeight() * counterWidth / 800;
+			  counterHeight = dis.getWidth() * counterHeight / 480; 
 			}
 		}
 		
-		params.width = tmpw;
-		params.height = tmph;
+		params.width = counterWidth;
+		params.height = counterHeight;
 		TextLength.setLayoutParams(params);
 		// The counter restarts at 0 because the text was just emptied.
 		TextLength.setText("0/"+TEXTVIEW_LIMIT);
@@ -782,11 +782,11 @@ public class CMIME implements TextWatcher{
     public void setTextViewText(String string)
     {
     	EditText2.setText(string);
-		String TextLen = EditText2.getText().toString();
+		String text = EditText2.getText().toString();
 		byte[] getbyte = null;
 		try
 		{
-			getbyte = TextLen.getBytes("UTF8");
+			getbyte = text.getBytes("UTF8");
 			
 		}catch(UnsupportedEncodingException e)
 		{
@@ -799,11 +799,10 @@ public class CMIME implements TextWatcher{
     public void setLengthViewPos(int x , int y, int width, int height)
     {
     	params = (LinearLayout.LayoutParams)TextLength.getLayoutParams();
-    	LinearLayout.LayoutParams tmp_parmas;
-    	tmp_parmas = (LinearLayout.LayoutParams)EditText2.getLayoutParams();
+    	LinearLayout.LayoutParams editTextParams = (LinearLayout.LayoutParams)EditText2.getLayoutParams();
     	
-    	WindowManager wm1 = (WindowManager)MapleLive.mActivity.getSystemService(Context.WINDOW_SERVICE);
-		Display dis = wm1.getDefaultDisplay();
+    	WindowManager windowManager = (WindowManager)MapleLive.mActivity.getSystemService(Context.WINDOW_SERVICE);
+		Display dis = windowManager.getDefaultDisplay();
 		
 		// x, y are given in 800x480 coordinates and scaled up on larger screens
 		if( dis.getRotation() == 1 )	// 가로 모드
@@ -824,7 +823,7 @@ public class CMIME implements TextWatcher{
     	// The left margin becomes x minus the right edge of EditText2, which is its leftMargin
     	// plus its width. With x = 600 on a 1280-wide landscape screen, x scales to 960. If
     	// EditText2 sits at 100 with width 700, the margin is 160.
-    	int tmp = (x - Math.abs(tmp_parmas.leftMargin+tmp_parmas.width));
+    	int leftMargin = (x - Math.abs(editTextParams.leftMargin+editTextParams.width));
     	if( dis.getRotation() == 1 )	// 가로 모드
 		{
 			if( dis.getWidth() > 800 && y != 0 )
@@ -842,7 +841,7 @@ public class CMIME implements TextWatcher{
 			}
 		}
     	
-    	params.leftMargin = tmp;
+    	params.leftMargin = leftMargin;
     	params.topMargin = y;
     	TextLength.setLayoutParams(params);
     }

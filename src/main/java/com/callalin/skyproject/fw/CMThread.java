@@ -374,19 +374,19 @@ public class CMThread extends Thread implements Natives.EventListener
 		
 		// The array holds task top-activity package names first, then process names. Its length is
 		// the sum of both list sizes.
-		String[] pTemp = new String[taskList.size() + appProcess.size()];
+		String[] processNames = new String[taskList.size() + appProcess.size()];
 		
 	    for(int i = 0; i < taskList.size(); i++)
 	    {
-	    	pTemp[i] = taskList.get(i).topActivity.getPackageName();
+	    	processNames[i] = taskList.get(i).topActivity.getPackageName();
 	    }
 	    
 	    for(int i = 0; i < appProcess.size(); i++)
 	    {
-	    	pTemp[i + taskList.size()] = appProcess.get(i).processName;
+	    	processNames[i + taskList.size()] = appProcess.get(i).processName;
 	    }
 	    
-		return pTemp;
+		return processNames;
 	}
 	
 	@Override

@@ -105,11 +105,11 @@ public class Natives {
 	// ////////////////////////////////////////////////////////////////
 	// Natives
 	// ////////////////////////////////////////////////////////////////
-	private static EventListener m_Lister = null;
+	private static EventListener m_Listener = null;
 	/**
 	 * This replaces any earlier listener, and passing null clears it.
 	 */
-	public static void setListener(EventListener _lister) {m_Lister = _lister;}
+	public static void setListener(EventListener listener) {m_Listener = listener;}
 
 	// ////////////////////////////////////////////////////////////////
 	// Native가 호출하는 함수들	
@@ -131,35 +131,35 @@ public class Natives {
 	
 	/**
 	 * This translates the integer codes passed in into the enums the chat view takes. Valid codes
-	 * are recivetype 0 to 5, sendtype 0 to 3 and iconNumber 0 to 5. Any other value leaves that
+	 * are receiveType 0 to 5, sendType 0 to 3 and iconNumber 0 to 5. Any other value leaves that
 	 * argument null when it reaches receivedMessage.
 	 */
-	private static void PrintChatString(String senderName, String str,int recivetype, int sendtype, int iconNumber){
-		Consts.ChatMessageType recive = null;
+	private static void PrintChatString(String senderName, String str,int receiveType, int sendType, int iconNumber){
+		Consts.ChatMessageType receive = null;
 		Consts.ChatMessageType send = null;
 		Consts.ChatIconType iconType = null;
-		if (recivetype == 0){
-			recive = Consts.ChatMessageType.GENERAL;
-		}else if (recivetype == 1){
-			recive = Consts.ChatMessageType.SECREAT;
-		}else if (recivetype == 2){
-			recive = Consts.ChatMessageType.PARTY;
-		}else if (recivetype == 3){
-			recive = Consts.ChatMessageType.GUILD;
-		}else if (recivetype == 4){
-			recive = Consts.ChatMessageType.ALL;
-		}else if (recivetype == 5){
-			recive = Consts.ChatMessageType.TOTAL;
+		if (receiveType == 0){
+			receive = Consts.ChatMessageType.GENERAL;
+		}else if (receiveType == 1){
+			receive = Consts.ChatMessageType.SECREAT;
+		}else if (receiveType == 2){
+			receive = Consts.ChatMessageType.PARTY;
+		}else if (receiveType == 3){
+			receive = Consts.ChatMessageType.GUILD;
+		}else if (receiveType == 4){
+			receive = Consts.ChatMessageType.ALL;
+		}else if (receiveType == 5){
+			receive = Consts.ChatMessageType.TOTAL;
 		}
 		// Sender kinds use the same ChatMessageType enum as the receive channels, so both
 		// arguments have one type but draw on different constants.
-		if (sendtype == 0){
+		if (sendType == 0){
 			send = Consts.ChatMessageType.MY;
-		}else if (sendtype == 1){
+		}else if (sendType == 1){
 			send = Consts.ChatMessageType.OTHER_USER;
-		}else if (sendtype == 2){
+		}else if (sendType == 2){
 			send = Consts.ChatMessageType.GM;
-		}else if (sendtype == 3){
+		}else if (sendType == 3){
 			send = Consts.ChatMessageType.SYSTEM;
 		}
 		
@@ -177,14 +177,14 @@ public class Natives {
 			iconType = Consts.ChatIconType.Ci_5;
 		}
 			
-		ViewController.GetInstens().receivedMessage(senderName, str, recive, send, iconType);
+		ViewController.GetInstens().receivedMessage(senderName, str, receive, send, iconType);
 	}
 	/**
-	 * When Switch is true the chat view is added with the two flags. When it is false the view is
+	 * When visible is true the chat view is added with the two flags. When it is false the view is
 	 * only hidden and both flags are ignored.
 	 */
-	private static void VisibleChatView(boolean Switch, boolean isServer, boolean canUseMinus){
-		if (Switch) {
+	private static void VisibleChatView(boolean visible, boolean isServer, boolean canUseMinus){
+		if (visible) {
 			ViewController.GetInstens().addChattingView(isServer, canUseMinus);
 		} else {
 			ViewController.GetInstens().hideChattingView();
@@ -614,8 +614,8 @@ public class Natives {
 		CMThread.GetInstens().AlreadyPurchaseItems();
 	}
 	
-	private static String getPIDString(int n){
-		return MapleLive.getPIDString(n);
+	private static String getPIDString(int index){
+		return MapleLive.getPIDString(index);
 	}
 	
 	private static void SetUserID(){
@@ -630,8 +630,8 @@ public class Natives {
 		MapleLive.TPTPlacement(name);
 	}
 	
-	private static void TPTCustomEvent(String val1, String val2, String objecttype, String actiontype, long sequance){
-		MapleLive.TPTCustomEvent(val1, val2, objecttype, actiontype, sequance);
+	private static void TPTCustomEvent(String category, String name, String objecttype, String actiontype, long value){
+		MapleLive.TPTCustomEvent(category, name, objecttype, actiontype, value);
 	}
 	
 	private static void SetUserLevel(int level){
@@ -642,20 +642,20 @@ public class Natives {
 		MapleLive.SetUserFriendCount(count);
 	}
 	
-	private static void SetUserCohotvariable(String str, int n){
-		MapleLive.SetUserCohotvariable(str, n);
+	private static void SetUserCohotvariable(String name, int value){
+		MapleLive.SetUserCohotvariable(name, value);
 	}
 	
 	private static void TrackPurchase(String productName, String transactionId, double salesPrice){
 		MapleLive.TrackPurchase(productName, transactionId, salesPrice);
 	}
 	
-	private static void TPTonUserLevelChanged(int params){
-		ViewController.GetInstens().CallVeldeTixLevelChanged(params);
+	private static void TPTonUserLevelChanged(int level){
+		ViewController.GetInstens().CallVeldeTixLevelChanged(level);
 	}
 	
-	public static void TPTonEventPage(int params) {
-		ViewController.GetInstens().CallVeldeTix(params);
+	public static void TPTonEventPage(int eventIndex) {
+		ViewController.GetInstens().CallVeldeTix(eventIndex);
 	}
 	
 	private static boolean GetPauseState(){
