@@ -81,7 +81,7 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
 			if (result.isFailure()) {
 				complain ("Failed to query inventory: " + result);
 				bIsqueryInventoryAsync = false;
-				Natives.PurchaseCB(4 ,-1,-1,null, null, null);
+				Natives.PurchaseCB(Natives.PCB_RESTORING ,-1,-1,null, null, null);
 			}
 			else
 			{
@@ -97,7 +97,7 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
 						if( consumePurchase == null || !consumePurchase.getToken().equals(purchase.getToken()) )
 						{
 							consumePurchase = purchase;
-							Natives.PurchaseCB(4 ,1, mPidIndex, purchase.getSku(), purchase.getSignature(), purchase.getOriginalJson());
+							Natives.PurchaseCB(Natives.PCB_RESTORING ,1, mPidIndex, purchase.getSku(), purchase.getSignature(), purchase.getOriginalJson());
 							return;
 						}
 					}
@@ -110,13 +110,13 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
 						mPidIndex = 0;
 						if( consumePurchase == null || !consumePurchase.getToken().equals(purchase.getToken()) ) {
 							consumePurchase = purchase;
-							Natives.PurchaseCB(4 ,1, mPidIndex, purchase.getSku(), purchase.getSignature(),purchase.getOriginalJson());
+							Natives.PurchaseCB(Natives.PCB_RESTORING ,1, mPidIndex, purchase.getSku(), purchase.getSignature(),purchase.getOriginalJson());
 							return;
 						}
 					}
 				}
 				bIsqueryInventoryAsync = false;
-				Natives.PurchaseCB(4 ,-1,-1,null, null, null);
+				Natives.PurchaseCB(Natives.PCB_RESTORING ,-1,-1,null, null, null);
 			}
 		}
 
@@ -128,11 +128,11 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
 			if (result.isFailure()) {
 				complain("Error purchasing: " + result);
 				if( result.getResponse()  == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED) {
-					Natives.PurchaseCB(3 ,0, -1, null, "재접속을 하여 결제 복원이 필요합니다.", null);
+					Natives.PurchaseCB(Natives.PCB_ERROR ,0, -1, null, "재접속을 하여 결제 복원이 필요합니다.", null);
 				} else if(result.getResponse()  == IabHelper.IABHELPER_USER_CANCELLED)  {
-					Natives.PurchaseCB(3 ,0, -1, null, "구매를 취소하였습니다.", null);
+					Natives.PurchaseCB(Natives.PCB_ERROR ,0, -1, null, "구매를 취소하였습니다.", null);
 				} else {
-					Natives.PurchaseCB(3 ,0, -1, null, "결제에 실패하였습니다.", null);
+					Natives.PurchaseCB(Natives.PCB_ERROR ,0, -1, null, "결제에 실패하였습니다.", null);
 				}
 			}
 			else {
@@ -149,7 +149,7 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
 					}
 
 					consumePurchase = purchase;
-					Natives.PurchaseCB(1 ,0, mPidIndex, purchase.getSku(), purchase.getSignature(), purchase.getOriginalJson());
+					Natives.PurchaseCB(Natives.PCB_SUCCESS ,0, mPidIndex, purchase.getSku(), purchase.getSignature(), purchase.getOriginalJson());
 				}
 				else {
 					complain("Error purchasing. Authenticity verification failed.");
@@ -263,7 +263,7 @@ public class MapleLiveActivity_G extends Activity implements MapleLiveStoreInfo,
             mIabHelper.queryInventoryAsync(mGotInventoryListener);
         } catch (Exception e) {
             bIsqueryInventoryAsync = false;
-            Natives.PurchaseCB(4 ,-1,-1,null, null, null);
+            Natives.PurchaseCB(Natives.PCB_RESTORING ,-1,-1,null, null, null);
             e.printStackTrace();
         }
 	}

@@ -256,8 +256,9 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 		}
 		logDebug("Natives.PurchaseCB 호출 : 구입 완료 서버 적용 요청");
 
-		// 1 reports a completed purchase. Cancel and error paths send 3 with index -1.
-		Natives.PurchaseCB(1, 0,purchaseIndex,productCode,signature,result.getResult());
+		// PCB_SUCCESS reports a completed purchase. Cancel and error paths send PCB_ERROR with index
+		// -1.
+		Natives.PurchaseCB(Natives.PCB_SUCCESS, 0,purchaseIndex,productCode,signature,result.getResult());
 	}
 
 	// onPaymentCanceled(Result result) - 결제를 취소했을 때 발생하는 callback
@@ -265,7 +266,7 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 	public void onPaymentCanceled(NIAPResult result) {
 		logDebug("call onPaymentCanceled");
 		// 구매 취소 처리에 대한 처리함 하도록 처리
-		Natives.PurchaseCB(3, 0,-1,null,"구매를 취소 하였습니다.",null);
+		Natives.PurchaseCB(Natives.PCB_ERROR, 0,-1,null,"구매를 취소 하였습니다.",null);
 		if( netSending )
 		{
 			netSending = false;
@@ -304,7 +305,7 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 				// was read is replaced.
 				errorCode = "ERS999";
 			}
-			Natives.PurchaseCB(3, 0,-1,null,errorDesc,null);
+			Natives.PurchaseCB(Natives.PCB_ERROR, 0,-1,null,errorDesc,null);
 		}
 
 		if( Natives.GetIsCheat() )
@@ -392,7 +393,7 @@ public class MapleLiveActivity_N extends NIAPActivity implements MapleLiveStoreI
 				return;
 			}
 		}
-		Natives.PurchaseCB(3, 0,-1,null,"결제에 실패하였습니다.",null);
+		Natives.PurchaseCB(Natives.PCB_ERROR, 0,-1,null,"결제에 실패하였습니다.",null);
 	}
 
 	@Override

@@ -28,13 +28,13 @@ class PurchasesLoadedCallback implements NIAPActivity.PurchasesLoadedListener {
 					if (MapleLiveActivity_N.PID[i].equals(productCode)) index = i + 1;
 				}
 				activity.receipt = item.getPurchaseResult();
-				Natives.PurchaseCB(4, 1, index, productCode, item.getSignature(), item.getPurchaseResult());
+				Natives.PurchaseCB(Natives.PCB_RESTORING, 1, index, productCode, item.getSignature(), item.getPurchaseResult());
 				return;
 			} catch (JSONException e) {
 				item.removeFromLocal();
 			}
 		}
 		activity.purchasesLoading = false;
-		Natives.PurchaseCB(4, -1, -1, null, null, null);
+		Natives.PurchaseCB(Natives.PCB_RESTORING, -1, -1, null, null, null);
 	}
 }

@@ -185,20 +185,20 @@ public class CommandFragment extends Fragment {
 							// The restore flag is cleared so later property-change responses do
 							// not start another query.
 							MapleLiveActivity_T.bIsqueryInventoryAsync = false;
-							Natives.PurchaseCB(4, 1, -1,null,null,pid);
+							Natives.PurchaseCB(Natives.PCB_RESTORING, 1, -1,null,null,pid);
 						} else { 
 							if(Natives.GetIsCheat()) Log.v("MapleLive", "<<<<< requestCommand CB_RESTORING (Not Restoring)>>>>");
-							Natives.PurchaseCB(4, -1, -1, null, null, null);
+							Natives.PurchaseCB(Natives.PCB_RESTORING, -1, -1, null, null, null);
 						}
 						
 					}
 				} else if (response.result.code.equals("3001")) {
 					if(Natives.GetIsCheat()) Log.v("MapleLive", "<<<<< requestCommand PCB_RESTORING (Not Restoring 1)>>>>");
 					MapleLiveActivity_T.bIsqueryInventoryAsync = false;
-					Natives.PurchaseCB(4, -1, -1, null, null, null);
+					Natives.PurchaseCB(Natives.PCB_RESTORING, -1, -1, null, null, null);
 				} else {
 					if(Natives.GetIsCheat()) Log.v("MapleLive", "requestCommand Error");
-					Natives.PurchaseCB(4, -1, -1, null, null, null);
+					Natives.PurchaseCB(Natives.PCB_RESTORING, -1, -1, null, null, null);
 				}
 			}
 			
@@ -211,7 +211,7 @@ public class CommandFragment extends Fragment {
 			// a restore in progress is answered, as the other failures are
 			if (MapleLiveActivity_T.bIsqueryInventoryAsync) {
 				MapleLiveActivity_T.bIsqueryInventoryAsync = false;
-				Natives.PurchaseCB(4, -1, -1, null, null, null);
+				Natives.PurchaseCB(Natives.PCB_RESTORING, -1, -1, null, null, null);
 			}
 		}
 	};

@@ -166,7 +166,7 @@ public class PaymentFragment extends Fragment
 								mUiHandler.obtainMessage(100, "onResponse() invalid response data").sendToTarget();
 								if (Natives.GetIsCheat())
 									Log.v("MapleLive", "exit 2");
-								Natives.PurchaseCB(3, 0, -1, null, "결제에 실패 하였습니다.", null);
+								Natives.PurchaseCB(Natives.PCB_ERROR, 0, -1, null, "결제에 실패 하였습니다.", null);
 							}
 							else
 							{
@@ -192,7 +192,7 @@ public class PaymentFragment extends Fragment
 									if (Natives.GetIsCheat())
 										Log.d("MapleLive", "response.result.product.get(0).id = " +response.result.product.get(0).id);
 									
-									Natives.PurchaseCB(1, 0, mPIDIndex, response.result.product.get(0).id, response.result.txid, response.result.receipt);
+									Natives.PurchaseCB(Natives.PCB_SUCCESS, 0, mPIDIndex, response.result.product.get(0).id, response.result.txid, response.result.receipt);
 								}
 								else
 								{
@@ -200,7 +200,7 @@ public class PaymentFragment extends Fragment
 											.sendToTarget();
 									if (Natives.GetIsCheat())
 										Log.v("MapleLive", "exit 3");
-									Natives.PurchaseCB(3, 0, -1, null, "결제에 실패 하였습니다.", null);
+									Natives.PurchaseCB(Natives.PCB_ERROR, 0, -1, null, "결제에 실패 하였습니다.", null);
 								}
 							}
 						}
@@ -209,7 +209,7 @@ public class PaymentFragment extends Fragment
 							mUiHandler.obtainMessage(100, "onResponse() response data is null").sendToTarget();
 							if (Natives.GetIsCheat())
 								Log.v("MapleLive", "exit 1");
-							Natives.PurchaseCB(3, 0, -1, null, "결제에 실패 하였습니다.", null);
+							Natives.PurchaseCB(Natives.PCB_ERROR, 0, -1, null, "결제에 실패 하였습니다.", null);
 						}
 
 					}
@@ -220,7 +220,7 @@ public class PaymentFragment extends Fragment
 						mUiHandler.obtainMessage(100, "onError() identifier:" + reqIdentifier + " code:" + errCode
 								+ " msg:" + errMsg).sendToTarget();
 
-						Natives.PurchaseCB(3, -1, 0, null, "결제에 실패 하였습니다.", mTID);
+						Natives.PurchaseCB(Natives.PCB_ERROR, -1, 0, null, "결제에 실패 하였습니다.", mTID);
 					}
 				});
 
@@ -228,7 +228,7 @@ public class PaymentFragment extends Fragment
 			{
 				if (Natives.GetIsCheat())
 					Log.v("MapleLive", "req == null");
-				Natives.PurchaseCB(3, -1, 0, null, "결제에 실패 하였습니다.", mTID);
+				Natives.PurchaseCB(Natives.PCB_ERROR, -1, 0, null, "결제에 실패 하였습니다.", mTID);
 				return false;
 			}
 
@@ -237,7 +237,7 @@ public class PaymentFragment extends Fragment
 			{
 				if (Natives.GetIsCheat())
 					Log.v("MapleLive", "requestId == null");
-				Natives.PurchaseCB(3, -1, 0, null, "결제에 실패 하였습니다.", mTID);
+				Natives.PurchaseCB(Natives.PCB_ERROR, -1, 0, null, "결제에 실패 하였습니다.", mTID);
 				return false;
 			}
 		}
